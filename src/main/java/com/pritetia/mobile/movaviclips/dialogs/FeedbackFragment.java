@@ -1,0 +1,114 @@
+package com.pritetia.mobile.movaviclips.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.freeimovie.hdclips.movieediting.movie.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class FeedbackFragment extends FeedbackDialog implements HasViews, OnViewChangedListener
+{
+  private View rootView;
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+  public void a(Bundle savedInstanceState)
+  {
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+      injectViews(savedInstanceState);
+      super.a(savedInstanceState);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+
+  public <T extends View> T internalFindViewById(int id)
+  {
+    if (this.rootView == null) {
+      return null;
+    }
+    return this.rootView.findViewById(id);
+  }
+
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    this.rootView = super.a(inflater, container, savedInstanceState);
+    if (this.rootView == null) {
+      this.rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
+    }
+    return this.rootView;
+  }
+
+  public void h()
+  {
+    super.h();
+    this.rootView = null;
+  }
+
+  private void injectViews(Bundle savedInstanceState)
+  {
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+
+  public void onViewCreated(View view, Bundle savedInstanceState)
+  {
+    super.onViewCreated(view, savedInstanceState);
+    this.viewInjector.notifyViewChanged(this);
+  }
+
+  public void onViewChanged(HasViews finder)
+  {
+    View closeButton = (View)finder.internalFindViewById(R.id.feedbackButtonClose);
+    View smsButton = (View)finder.internalFindViewById(R.id.feedbackSmsButton);
+    View emailButton = (View)finder.internalFindViewById(R.id.feedbackEmailButton);
+    View telegramButton = (View)finder.internalFindViewById(R.id.feedbackTmButton);
+    View vkButton = (View)finder.internalFindViewById(R.id.feedbackVkButton);
+    if (closeButton != null) {
+        closeButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View view)
+        {
+            FeedbackFragment.this.onCloseClicked();
+        }
+      });
+    }
+    if (smsButton != null) {
+        smsButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View view)
+        {
+            FeedbackFragment.this.onSmsClicked();
+        }
+      });
+    }
+    if (emailButton != null) {
+        emailButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View view)
+        {
+            FeedbackFragment.this.onEmailClicked();
+        }
+      });
+    }
+    if (telegramButton != null) {
+        telegramButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View view)
+        {
+            FeedbackFragment.this.onTelegramClicked();
+        }
+      });
+    }
+    if (vkButton != null) {
+        vkButton.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View view)
+        {
+            FeedbackFragment.this.onVkClicked();
+        }
+      });
+    }
+  }
+}
