@@ -58,13 +58,13 @@ public final class StickerPackScreen extends StickerPackFragment implements org.
   }
 
   private void registerBinder(final Bundle savedInstanceState) {
-    org.a.a.b.c.a(this);
+    org.a.a.b.c.a((org.a.a.b.b) this);
   }
 
   @Override
   public void a(final View rootView, final Bundle savedInstanceState) {
     super.a(rootView, savedInstanceState);
-    viewBinder.a(this);
+    viewBinder.a((org.a.a.b.a) this);
   }
 
   @Override

@@ -57,6 +57,10 @@ public class StickerStoreFragment extends Fragment {
         adapter.release();
     }
 
+    void onPremiumChanged() {
+        adapter.onPremiumChanged();
+    }
+
     public void scrollToTop() {
         if (packList != null) {
             packList.a(0);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
 import com.pritetia.mobile.Utils.app.AppUtils;
+import com.pritetia.mobile.services.analytics.AppDataSenderService;
 import views.promo.PromoBusinessDialogManager;
 
 import org.acra.ACRA;
@@ -45,6 +46,8 @@ public class VideoEditorApplication extends android.app.Application {
         PromoBusinessDialogManager.initialize(this);
         int versionCode = 37;
         PromoBusinessDialogManager.getInstance().onVersionChanged(versionCode);
+        AppDataSenderService.schedule(this);
+        PromoBusinessDialogManager.getInstance().resetSessionShown();
     }
 
     private void onStartupStepOne() {

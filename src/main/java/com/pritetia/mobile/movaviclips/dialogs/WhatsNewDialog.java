@@ -47,6 +47,10 @@ public class WhatsNewDialog extends DialogFragment {
 
     private DismissListener listener;
 
+    public void setListener(DismissListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

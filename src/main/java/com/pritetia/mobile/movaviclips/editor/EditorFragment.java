@@ -1047,6 +1047,15 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
     editorView.openLogos(forLogos);
   }
 
+  @Override public void openAudioTuning() {
+    stopPlayback();
+    audioTuningPresenter = new AudioTuningPresenter(timelineModel, timelineModel.getClipIndexAt(getPosition()), this);
+    setEditMode(EditMode.AUDIO);
+    IAudioTuningView audioView = editorView.showAudioTuningPanel(true);
+    audioView.setPresenter(audioTuningPresenter);
+    audioTuningPresenter.attachView(audioView);
+  }
+
   @Override public void openMove(List<Long> splitList, int framesCount, IPreviewLoader previewLoader) {
     stopPlayback();
     setEditMode(EditMode.MOVE);
@@ -1128,8 +1137,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
     while (iterator.hasNext()) {
       BaseSticker sticker = iterator.next();
       if (sticker instanceof views.stickerview.PackSticker) {
-        if (StickerPackRepository.getPack(((views.stickerview.PackSticker) sticker).getPackId())
-            .isPaid() && !ConfigImovie.isActive()) {
+        if (StickerPackRepository.getStickerPack(((views.stickerview.PackSticker) sticker).getPackId())
+            .isPremium() && !ConfigImovie.isActive()) {
           buyRequired = true;
           break;
         }

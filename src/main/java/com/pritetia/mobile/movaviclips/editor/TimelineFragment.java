@@ -71,21 +71,21 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
         // Every view reference is cleared so the fragment holds none after teardown. Setting
         // isPendingView last makes any Runnable still queued skip its work.
         rootView = null;
-        timelineWindow = null;
-        player = null;
-        loadProgress = null;
-        overlayDim = null;
-        watermark = null;
-        watermarkCross = null;
+        editorView = null;
+        playerView = null;
+        progressBar = null;
+        moveOverlay = null;
+        watermarkView = null;
+        helpButtonView = null;
         rootLayout = null;
-        playerLayout = null;
-        frameOverlay = null;
+        previewContainer = null;
+        overlayView = null;
         stickerPane = null;
-        splashLogoPlayer = null;
-        splashLogoWorkArea = null;
-        startWorkText = null;
-        addMarkerButton = null;
-        createProjectButton = null;
+        mainPanel = null;
+        hintPanel = null;
+        emptyHintText = null;
+        emptyGifView = null;
+        splitAddButton = null;
         isPendingView = true;
     }
 
@@ -105,47 +105,47 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
     public void a(org.a.a.b.a_2 source) {
         // Any id missing from the layout yields null. Each listener below is attached only when
         // its view was found.
-        timelineWindow = (TimelineWindowBase) source.a(R.id.timeline_window);
-        player = (MMCPlayerView) source.a(R.id.player);
-        loadProgress = (ProgressBar) source.a(R.id.loadProject);
-        overlayDim = source.a(R.id.overlay_dim);
-        watermark = (ImageView) source.a(R.id.watermark);
-        watermarkCross = (ImageView) source.a(R.id.watermark_cross);
+        editorView = (TimelineWindowBase) source.a(R.id.timeline_window);
+        playerView = (MMCPlayerView) source.a(R.id.player);
+        progressBar = (ProgressBar) source.a(R.id.loadProject);
+        moveOverlay = source.a(R.id.overlay_dim);
+        watermarkView = (ImageView) source.a(R.id.watermark);
+        helpButtonView = (ImageView) source.a(R.id.watermark_cross);
         rootLayout = (ConstraintLayout) source.a(R.id.root_view);
-        playerLayout = (ViewGroup) source.a(R.id.player_layout);
-        frameOverlay = source.a(R.id.frame_overlay);
+        previewContainer = (ViewGroup) source.a(R.id.player_layout);
+        overlayView = source.a(R.id.frame_overlay);
         stickerPane = (StickerPane) source.a(R.id.sticker_pane);
-        splashLogoPlayer = source.a(R.id.splash_logo_player);
-        splashLogoWorkArea = source.a(R.id.splash_logo_work_area);
-        startWorkText = (TextView) source.a(R.id.text_start_work);
-        addMarkerButton = (GifImageView) source.a(R.id.gif_button_add_marker);
-        createProjectButton = (SmartSplitAddButton) source.a(R.id.button_create_project);
-        if (createProjectButton != null) {
-            createProjectButton.setOnClickListener(new View.OnClickListener() {
+        mainPanel = source.a(R.id.splash_logo_player);
+        hintPanel = source.a(R.id.splash_logo_work_area);
+        emptyHintText = (TextView) source.a(R.id.text_start_work);
+        emptyGifView = (GifImageView) source.a(R.id.gif_button_add_marker);
+        splitAddButton = (SmartSplitAddButton) source.a(R.id.button_create_project);
+        if (splitAddButton != null) {
+            splitAddButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showInsertChoice();
                 }
             });
         }
-        if (playerLayout != null) {
-            playerLayout.setOnClickListener(new View.OnClickListener() {
+        if (previewContainer != null) {
+            previewContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     togglePlayback();
                 }
             });
         }
-        if (watermark != null) {
-            watermark.setOnClickListener(new View.OnClickListener() {
+        if (watermarkView != null) {
+            watermarkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showPremiumSale();
                 }
             });
         }
-        if (watermarkCross != null) {
-            watermarkCross.setOnClickListener(new View.OnClickListener() {
+        if (helpButtonView != null) {
+            helpButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showPremiumSale();

@@ -1,0 +1,26 @@
+package views.stickers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pritetia.mobile.resources.WindowIds;
+
+/** Inflates the store list, binds packList and sets the list up. */
+public final class StickerStoreScreen extends StickerStoreFragment {
+  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(WindowIds.layout.fragment_sticker_store, container, false);
+  }
+
+  @Override public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    packList = view.findViewById(WindowIds.id.pack_list);
+    setupList();
+  }
+
+  @Override public void h() {
+    super.h();
+    packList = null;
+  }
+}

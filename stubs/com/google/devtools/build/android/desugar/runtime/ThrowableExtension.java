@@ -1,0 +1,6 @@
+// Stand-in for the desugar runtime's ThrowableExtension: printStackTrace hands on to Throwable.printStackTrace.
+package com.google.devtools.build.android.desugar.runtime;
+
+public final class ThrowableExtension {
+    public static void printStackTrace(Throwable throwable) { throwable.printStackTrace(); }
+}
