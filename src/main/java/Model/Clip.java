@@ -32,7 +32,6 @@ public class Clip {
         this.duration = sourceDuration;
     }
 
-    /** A copy with a new id and the same settings. */
     public Clip copy() {
         Clip clip = new Clip(path, picture, width, height, sourceDuration);
         clip.offset = offset;
@@ -52,14 +51,12 @@ public class Clip {
         return clip;
     }
 
-    /** The same clip and settings under the same id, for undo. */
     Clip snapshot() {
         Clip clip = copy();
         clip.id = id;
         return clip;
     }
 
-    /** How long the clip plays on the timeline: its source range at its speed. */
     public long getPlayDuration() {
         return duration * 100 / speed;
     }

@@ -29,9 +29,7 @@ import views.previews.loader.IPreviewLoader;
  * are not an undoable step.
  */
 public class TimelineModel implements ITimelineModel {
-    /** How long a picture plays when it is added. */
     public static final long PICTURE_DURATION = 3000000L;
-    /** The shortest piece a split may leave. */
     public static final long MIN_CLIP_DURATION = 100000L;
 
     private final Context context;
@@ -56,10 +54,6 @@ public class TimelineModel implements ITimelineModel {
         this.listener = listener;
     }
 
-    /**
-     * Files that can't be read as a picture or a video are left out. The clips go in at the clip
-     * boundary at position, or after the clip that position falls in.
-     */
     @Override public void addFiles(List<File> files, long position) {
         List<Clip> added = new ArrayList<>();
         for (File file : files) {
@@ -131,7 +125,6 @@ public class TimelineModel implements ITimelineModel {
         return clips.get(index);
     }
 
-    /** The clip playing at position; the last clip at or past the end, -1 when empty. */
     @Override public int getClipIndexAt(long position) {
         long end = 0;
         for (int i = 0; i < clips.size(); i++) {
@@ -167,10 +160,6 @@ public class TimelineModel implements ITimelineModel {
         return !clips.isEmpty();
     }
 
-    /**
-     * Splits the clip at position into two clips that play the same source range. Nothing
-     * happens when either piece would be shorter than MIN_CLIP_DURATION.
-     */
     @Override public void split(long position) {
         int index = getClipIndexAt(position);
         if (index < 0) {
@@ -204,7 +193,6 @@ public class TimelineModel implements ITimelineModel {
         changed();
     }
 
-    /** order[i] is the old index of the clip that plays i-th. */
     @Override public void move(int[] order) {
         saveState();
         List<Clip> moved = new ArrayList<>();
@@ -241,7 +229,6 @@ public class TimelineModel implements ITimelineModel {
         changed();
     }
 
-    /** Back to the empty project, with nothing to undo. */
     @Override public void reset() {
         clips = new ArrayList<>();
         effects = new ArrayList<>();
@@ -255,7 +242,6 @@ public class TimelineModel implements ITimelineModel {
         return new Pair<>(ratio.getWidth(), ratio.getHeight());
     }
 
-    /** The chosen ratio, else the one nearest the first clip's frame as rotated, else 16:9. */
     @Override public AspectRatio getAspectRatio() {
         if (chosenRatio != null) {
             return chosenRatio;
@@ -324,10 +310,6 @@ public class TimelineModel implements ITimelineModel {
         }
     }
 
-    /**
-     * The timeline as the player and the preview loaders read it: its current length, and a
-     * frame at a time (a picture's bitmap, a video's frame), at most size pixels wide.
-     */
     private class Stream implements IStream, IPreviewLoader {
         @Override public long getDuration() {
             return TimelineModel.this.getDuration();

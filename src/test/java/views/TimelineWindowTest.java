@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Interfaces.local.ITimelineModel;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
+import com.pritetia.mobile.Utils.AspectRatio;
 import com.pritetia.mobile.movaviclips.editor.TimelineFragment;
+
+import java.util.Collections;
 
 import modules.audiotuning.view.AudioSheet;
 
@@ -47,7 +53,7 @@ public class TimelineWindowTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -66,6 +72,10 @@ public class TimelineWindowTest {
 
     private int panel() {
         return window.findViewById(R.id.panel).getVisibility();
+    }
+
+    private ViewGroup content() {
+        return window.findViewById(R.id.panel).findViewById(R.id.panel_content);
     }
 
     private static SeekBar bar(View panel, int index) {
@@ -92,7 +102,7 @@ public class TimelineWindowTest {
         assertEquals(3, model.getClipCount());
         assertEquals(7000000L, model.getDuration());
         click(window.moveButton);
-        click("2 ");
+        click(content().getChildAt(1));
         click("Apply");
         assertEquals(3000000L, model.getClip(0).getPlayDuration());
         assertEquals(View.INVISIBLE, editor.getActivity().findViewById(R.id.overlay_dim).getVisibility());
@@ -106,7 +116,7 @@ public class TimelineWindowTest {
     @Test
     public void backLeavesTheMovePanelWithoutReordering() {
         click(window.moveButton);
-        click("2 ");
+        click(content().getChildAt(1));
         editor.onBackPressed();
         assertEquals(View.GONE, panel());
         assertFalse(model.getClip(0).picture);
@@ -116,7 +126,7 @@ public class TimelineWindowTest {
     @Test
     public void rotationAndSpeedPanelsStoreOnTheClipOrOnAll() {
         click(window.rotateButton);
-        click("Rotate 90");
+        click("Rotate 90°");
         click("Apply to all");
         click("Apply");
         assertEquals(1, model.getClip(0).rotation);
@@ -172,5 +182,56 @@ public class TimelineWindowTest {
         editor.onBackPressed();
         assertEquals(50, model.getClip(0).volume);
         assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    @Test
+    public void croppedClipAsksBeforeRotatingAndSquareRatioSquaresThePlayer() {
+        click(window.cropButton);
+        bar(window.findViewById(R.id.panel), 1).setProgress(20);
+        click("Apply");
+        assertEquals(0.2f, model.getClip(0).cropLeft, 0.001f);
+        click(window.rotateButton);
+        assertEquals(View.GONE, panel());
+        ((AlertDialog) dialog("RESET_CROP_AFTER_ROTATE_DIALOG_FRAGMENT_KEY").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(model.getClip(0).isCropped());
+        assertEquals(View.VISIBLE, panel());
+        click("Cancel");
+        click(window.aspectRatioButton);
+        shadowOf((AlertDialog) dialog("ASPECT_RATIO_FRAGMENT_KEY").getDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AspectRatio.RATIO_1x1, model.getAspectRatio());
+        assertNull(dialog("ASPECT_RATIO_FRAGMENT_KEY"));
+        View player = editor.getActivity().findViewById(R.id.player_layout);
+        assertEquals(player.getWidth(), player.getHeight());
+    }
+
+    @Test
+    public void atTheEndTheButtonAddsAndThePickedFileLandsAtTheCursor() throws Exception {
+        drag(7000);
+        assertEquals("Add", window.splitAddButton.getText().toString());
+        click(window.splitAddButton);
+        click("Import");
+        assertEquals(View.GONE, panel());
+        assertNotNull(shadowOf(editor.getActivity()).getNextStartedActivityForResult());
+        editor.addFiles(Collections.singletonList(EditorTestSupport.video("late.mp4", 2000, 1280, 720)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(model.getClip(2).path.endsWith("late.mp4"));
+    }
+
+    @Test
+    public void emptyScreenCreateButtonOffersImportAndHidesTheHint() {
+        Activity main = EditorTestSupport.startMain();
+        click(main.findViewById(R.id.button_create_project));
+        assertEquals(View.GONE, main.findViewById(R.id.text_start_work).getVisibility());
+        DialogFragment choice = (DialogFragment) main.getFragmentManager().findFragmentByTag("INSERT_CHOICE_FRAGMENT_KEY");
+        shadowOf((AlertDialog) choice.getDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(main.getFragmentManager().findFragmentByTag("INSERT_CHOICE_FRAGMENT_KEY"));
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) editor.getActivity().getFragmentManager().findFragmentByTag(tag);
     }
 }

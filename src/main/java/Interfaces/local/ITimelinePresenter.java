@@ -25,7 +25,6 @@ public interface ITimelinePresenter {
     int ACTION_TEXT = 13;
     int ACTION_ASPECT_RATIO = 14;
 
-    /** Lock reasons given to ITimelineView.setLocks; 12 holds playback. */
     int LOCK_PANEL = 1;
     int LOCK_PLAYBACK = 12;
 
@@ -105,7 +104,6 @@ public interface ITimelinePresenter {
 
     void applyTransition(String transition, boolean applyAll);
 
-    /** Closes whichever clip panel is open without changing the model. */
     void cancelPanel();
 
     void onVolumeClick();

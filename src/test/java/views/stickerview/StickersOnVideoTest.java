@@ -70,6 +70,13 @@ public class StickersOnVideoTest {
         for (int i : stickers) grid.get(i).performClick();
     }
 
+    private EditText typeText(String text) {
+        click(R.id.button_text);
+        EditText input = find(activity.findViewById(R.id.text_sheet), EditText.class, null, new ArrayList<>()).get(0);
+        input.setText(text);
+        return input;
+    }
+
     private void touch(int action, float... xy) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
@@ -99,13 +106,12 @@ public class StickersOnVideoTest {
         touch(MotionEvent.ACTION_MOVE, w / 4, h / 4, w / 4 + 40, h / 4);
         touch(MotionEvent.ACTION_UP, w / 4, h / 4);
         tap(R.id.stickers, "Apply");
-        click(R.id.button_text);
-        find(activity.findViewById(R.id.text_sheet), EditText.class, null, new ArrayList<>()).get(0).setText("Hi");
+        typeText("Hi");
         tap(R.id.text_sheet, "TOP");
         tap(R.id.text_sheet, "Done");
 
         List<String> effects = effects();
-        float scale = 1920 / w;
+        float scale = ((ITimelineModel) editor.getTimeline()).getVideoSize().first / w;
         assertEquals(3, effects.size());
         assertTrue(effects.get(0), effects.get(0).startsWith(String.format("sticker shapes/1 at 0.50,0.50 scale %.2f", scale)));
         assertTrue(effects.get(1), effects.get(1).startsWith(String.format("sticker shapes/2 at 0.25,0.25 scale %.2f", 2 * scale)));
@@ -130,5 +136,39 @@ public class StickersOnVideoTest {
         assertEquals(1, pane.getStickers().size());
         assertEquals("shapes", ((PackSticker) pane.getStickers().get(0)).getPackId());
         assertEquals(1, effects().size());
+    }
+
+    @Test public void purchaseUnlocksTheShownPremiumPack() {
+        openPack("Gems", 0);
+        View lock = activity.findViewById(R.id.container_header);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        BillingService.setOwnedForTest("PREMIUM");
+        assertEquals(View.GONE, lock.getVisibility());
+        tap(R.id.stickers, "Apply");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(effects().get(0).startsWith("sticker gems/1"));
+    }
+
+    @Test public void tappingPlacedTextEditsItInsteadOfAddingOne() {
+        EditText input = typeText("Hi");
+        tap(R.id.text_sheet, "Done");
+        BaseSticker text = pane.getStickers().get(0);
+        touch(MotionEvent.ACTION_DOWN, text.getCenter().x, text.getCenter().y);
+        touch(MotionEvent.ACTION_UP, text.getCenter().x, text.getCenter().y);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hi", input.getText().toString());
+        input.setText("Ho");
+        tap(R.id.text_sheet, "Done");
+        assertEquals(1, effects().size());
+        assertTrue(effects().get(0).startsWith("text \"Ho\""));
+    }
+
+    @Test public void backDropsUnappliedText() {
+        typeText("Hi");
+        assertEquals(1, pane.getStickers().size());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pane.getStickers().isEmpty());
+        assertTrue(effects().isEmpty());
     }
 }
