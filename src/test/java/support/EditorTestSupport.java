@@ -1,8 +1,9 @@
 package support;
 
+import static android.media.MediaMetadataRetriever.*;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 
 import com.pritetia.mobile.movaviclips.activities.main.ActivityMain_;
 import com.pritetia.mobile.movaviclips.editor.TimelineFragment;
@@ -18,7 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-/** Shared start for editor tests: the main screen, its editor, and media files it can import. */
+/** Shared starts for editor tests: the main screen, its editor, media files to import. */
 public final class EditorTestSupport {
     public static ActivityMain_ startMain() {
         ActivityMain_ activity = Robolectric.buildActivity(ActivityMain_.class).setup().get();
@@ -26,21 +27,20 @@ public final class EditorTestSupport {
         return activity;
     }
 
-    public static TimelineFragment editor(Activity activity) {
-        return (TimelineFragment) activity.getFragmentManager().findFragmentByTag("EDITOR");
+    public static TimelineFragment editor(Activity main) {
+        return (TimelineFragment) main.getFragmentManager().findFragmentByTag("EDITOR");
     }
 
-    /** A video file the media retriever describes: duration in ms, frame size. */
+    /** An empty file the media retriever describes as a video. */
     public static File video(String name, long durationMs, int width, int height) throws IOException {
         File file = file(name);
         new FileOutputStream(file).close();
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), METADATA_KEY_DURATION, "" + durationMs);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), METADATA_KEY_VIDEO_HEIGHT, "" + height);
         return file;
     }
 
-    /** A real PNG picture of the given size. */
     public static File picture(String name, int width, int height) throws IOException {
         File file = file(name);
         try (OutputStream out = new FileOutputStream(file)) {
@@ -49,7 +49,7 @@ public final class EditorTestSupport {
         return file;
     }
 
-    /** The main screen with a 4 s 1920x1080 video and a 640x480 picture on the timeline. */
+    /** The main screen with a 4 s 1920x1080 clip.mp4 and a 640x480 photo.png on the timeline. */
     public static TimelineFragment startWithClips() throws IOException {
         TimelineFragment editor = editor(startMain());
         editor.addFiles(Arrays.asList(video("clip.mp4", 4000, 1920, 1080), picture("photo.png", 640, 480)));

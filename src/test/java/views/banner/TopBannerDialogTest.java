@@ -1,5 +1,6 @@
 package views.banner;
 
+import static com.pritetia.mobile.Utils.SeasonalThemes.Season.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.pritetia.mobile.Utils.SeasonalThemes;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,35 +25,47 @@ import views.promo.PromoBusinessDialogManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopBannerDialogTest {
+    private Activity activity;
+
     @After
     public void tearDown() {
         SeasonalThemes.clock = Clock.systemDefaultZone();
     }
 
-    /** The editor started on the date, and the banner it shows. */
-    private static TopBannerDialog bannerOn(String date, Activity[] started) {
+    private static Object seasonsOn(String date) {
         SeasonalThemes.clock = Clock.fixed(Instant.parse(date + "T12:00:00Z"), ZoneOffset.UTC);
-        started[0] = EditorTestSupport.startMain();
-        return (TopBannerDialog) started[0].getFragmentManager().findFragmentByTag("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        return SeasonalThemes.getActiveSeasons();
+    }
+
+    private TopBannerDialog bannerOn(String date) throws Exception {
+        seasonsOn(date);
+        activity = EditorTestSupport.startWithClips().getActivity();
+        return (TopBannerDialog) activity.getFragmentManager().findFragmentByTag("TOP_BANNER_DIALOG_FRAGMENT_KEY");
     }
 
     @Test
-    public void editorShowsTheSeasonsBanner() {
-        Activity[] a = {null};
-        assertEquals(R.layout.halloween_dialog, bannerOn("2024-10-31", a).getArguments().getInt("layout"));
-        assertEquals(R.layout.new_year_dialog, bannerOn("2025-01-05", a).getArguments().getInt("layout"));
-        assertEquals(R.layout.promo_dialog, bannerOn("2024-07-01", a).getArguments().getInt("layout"));
+    public void seasonRanges() {
+        assertEquals(EnumSet.of(HALLOWEEN), seasonsOn("2024-10-31"));
+        assertEquals(EnumSet.of(NEW_YEAR, WINTER), seasonsOn("2024-12-31"));
+        assertEquals(EnumSet.of(WINTER), seasonsOn("2024-02-29"));
+        assertEquals(EnumSet.noneOf(SeasonalThemes.Season.class), seasonsOn("2024-11-03"));
     }
 
     @Test
-    public void bannerClickReachesPresenterAndBannerClosesAfterItsSeconds() {
-        Activity[] a = {null};
-        bannerOn("2024-07-01", a).getView().findViewById(R.id.banner_root).performClick();
+    public void editorShowsSeasonBanner() throws Exception {
+        assertEquals(R.layout.halloween_dialog, bannerOn("2024-10-31").getArguments().getInt("layout"));
+        assertEquals(R.layout.new_year_dialog, bannerOn("2025-01-05").getArguments().getInt("layout"));
+        assertEquals(R.layout.promo_dialog, bannerOn("2024-07-01").getArguments().getInt("layout"));
+    }
+
+    @Test
+    public void promoClickEndsPromoAndBannersTimeOut() throws Exception {
+        bannerOn("2024-07-01").getView().findViewById(R.id.banner_root).performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(activity.getFragmentManager().findFragmentByTag("TOP_BANNER_DIALOG_FRAGMENT_KEY"));
         PromoBusinessDialogManager.getInstance().resetSessionShown();
         assertFalse(PromoBusinessDialogManager.getInstance().shouldShowDialog());
-        assertNull(a[0].getFragmentManager().findFragmentByTag("TOP_BANNER_DIALOG_FRAGMENT_KEY"));
-        TopBannerDialog banner = bannerOn("2024-10-31", a);
+        TopBannerDialog banner = bannerOn("2024-10-31");
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(banner.isAdded());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -59,7 +73,7 @@ public class TopBannerDialogTest {
     }
 
     @Test
-    public void promoShowsAtMostThreeTimesPerVersionAndNeverAfterClick() {
+    public void promoShowsAtMostThreeTimesPerVersion() {
         PromoBusinessDialogManager promo = PromoBusinessDialogManager.getInstance();
         int shows = 0;
         for (int start = 0; start < 5; start++) {
@@ -73,8 +87,5 @@ public class TopBannerDialogTest {
         assertEquals(3, shows);
         promo.onVersionChanged(38);
         assertTrue(promo.shouldShowDialog());
-        promo.markDialogClicked();
-        promo.resetSessionShown();
-        assertFalse(promo.shouldShowDialog());
     }
 }

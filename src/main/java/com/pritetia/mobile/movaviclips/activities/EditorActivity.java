@@ -85,9 +85,9 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
     @Override
     public void onBackPressed() {
         Fragment top = getFragmentManager().findFragmentById(R.id.container);
-        if (!(top instanceof BackPressListener) || !((BackPressListener) top).onBackPressed()) {
-            super.onBackPressed();
-        }
+        if (top instanceof BackPressListener && ((BackPressListener) top).onBackPressed()
+                || getFragmentManager().popBackStackImmediate()) return;
+        super.onBackPressed();
     }
 
     @Override

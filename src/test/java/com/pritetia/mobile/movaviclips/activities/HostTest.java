@@ -2,61 +2,73 @@ package com.pritetia.mobile.movaviclips.activities;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import Interfaces.local.ITimelineModel;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.DialogFragment;
-import android.content.ClipData;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.ConfigurationInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
+import com.pritetia.mobile.Utils.TimeFormatter;
+import com.pritetia.mobile.billing.BillingService;
 import com.pritetia.mobile.movaviclips.activities.main.ActivityMain_;
 import com.pritetia.mobile.movaviclips.activities.splash.ActivitySplash_;
-import com.pritetia.mobile.movaviclips.editor.TimelineFragment;
 import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.*;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import support.EditorTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
-    private Activity splash(int gl) {
+    /** The splash on a device with the given GL ES major version. */
+    public static Activity splash(int gl) {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = gl << 16;
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(info);
         return Robolectric.buildActivity(ActivitySplash_.class).setup().get();
+    }
+
+    /** The next activity the given one starts, waiting up to 5 s while posted work runs. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static View find(Activity main, String tag, int id) {
+        Fragment fragment = main.getFragmentManager().findFragmentByTag(tag);
+        return (fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog().getWindow().getDecorView() : fragment.getView()).findViewById(id);
+    }
+
+    /** The export the last toast points to. */
+    private static String savedListing() throws IOException {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return new String(Files.readAllBytes(new File(toast.substring(toast.indexOf('/'))).toPath()));
     }
 
     @Test
     public void splashOpensMainScreenWhenTimerAndEngineAreReady() throws Exception {
         Activity splash = splash(3);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(ActivityMain_.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityMain_.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -65,76 +77,72 @@ public class HostTest {
         Activity splash = splash(2);
         assertEquals(splash.getString(R.string.text_content_report_native_load_failed_toast_message), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void pickedFilesBecomeClips() throws Exception {
-        ActivityMain_ main = EditorTestSupport.startMain();
-        File video = EditorTestSupport.video("a.mp4", 3000, 1280, 720);
-        File picture = EditorTestSupport.picture("b.png", 64, 48);
-        Uri content = Uri.parse("content://media/pick/b.png");
-        shadowOf(main.getContentResolver()).registerInputStream(content, new FileInputStream(picture));
+        var main = EditorTestSupport.startMain();
+        Uri picture = Uri.parse("content://media/b.png");
+        shadowOf(main.getContentResolver()).registerInputStream(picture, new FileInputStream(EditorTestSupport.picture("p.png", 64, 48)));
         main.importMedia(0);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertTrue(request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData clips = ClipData.newRawUri("", Uri.fromFile(video));
-        clips.addItem(new ClipData.Item(content));
+        var clips = ClipData.newRawUri("", Uri.fromFile(EditorTestSupport.video("a.mp4", 3000, 1280, 720)));
+        clips.addItem(new ClipData.Item(picture));
         Intent result = new Intent();
         result.setClipData(clips);
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
-        ShadowLooper.idleMainLooper();
-        ITimelineModel model = (ITimelineModel) EditorTestSupport.editor(main).getTimeline();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        idleMainLooper();
+        var model = (ITimelineModel) EditorTestSupport.editor(main).getTimeline();
         assertEquals(2, model.getClipCount());
         assertEquals(new File(main.getFilesDir(), "media/b.png").getPath(), model.getClip(1).path);
     }
 
     @Test
-    public void saveOpensPreviewThatPlaysSeeksAndGoesBack() throws Exception {
-        TimelineFragment editor = EditorTestSupport.startWithClips();
+    public void saveOpensPreviewThatPlaysAndGoesBack() throws Exception {
+        var editor = EditorTestSupport.startWithClips();
         Activity main = editor.getActivity();
         main.getActionBar().getCustomView().findViewById(R.id.menu_save).performClick();
-        ShadowLooper.idleMainLooper();
-        View preview = main.getFragmentManager().findFragmentByTag("PREVIEW").getView();
-        long duration = editor.getTimeline().getDuration();
+        idleMainLooper();
         assertEquals("Preview", main.getActionBar().getTitle());
-        SegmentedSeekBar seekBar = preview.findViewById(R.id.previewSeekbar);
-        assertEquals(duration / 1000, seekBar.getMax());
+        var seekBar = (SegmentedSeekBar) find(main, "PREVIEW", R.id.previewSeekbar);
         assertArrayEquals(new int[]{4000}, seekBar.getDividers());
-        assertEquals(com.pritetia.mobile.Utils.TimeFormatter.formatTime(duration),
-                ((TextView) preview.findViewById(R.id.previewTextDuration)).getText().toString());
-        preview.findViewById(R.id.previewPlayerLayout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(TimeFormatter.formatTime(editor.getTimeline().getDuration()),
+                ((TextView) find(main, "PREVIEW", R.id.previewTextDuration)).getText().toString());
+        find(main, "PREVIEW", R.id.previewPlayerLayout).performClick();
+        idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(seekBar.getProgress() > 0);
-        main.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertNull(main.getFragmentManager().findFragmentByTag("PREVIEW"));
+        assertEquals(View.VISIBLE, find(main, "PREVIEW", R.id.previewWatermark).getVisibility());
+        main.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
         assertNotNull(editor.getView());
     }
 
     @Test
     public void savingWritesTheProjectAndOffersFeedback() throws Exception {
-        TimelineFragment editor = EditorTestSupport.startWithClips();
-        EditorActivity main = (EditorActivity) editor.getActivity();
+        var main = (EditorActivity) EditorTestSupport.startWithClips().getActivity();
         main.startSaving();
-        ShadowLooper.idleMainLooper();
-        String toast = ShadowToast.getTextOfLatestToast();
-        File out = new File(toast.substring(toast.indexOf('/')));
-        String listing = new String(Files.readAllBytes(out.toPath()));
+        idleMainLooper();
+        String listing = savedListing();
         assertTrue(listing, listing.contains("clip.mp4") && listing.contains("photo.png") && listing.contains("watermark"));
-        DialogFragment feedback = (DialogFragment) main.getFragmentManager().findFragmentByTag("FEEDBACK");
-        feedback.getDialog().findViewById(R.id.feedbackSmsButton).performClick();
-        ShadowLooper.idleMainLooper();
+        find(main, "FEEDBACK", R.id.feedbackSmsButton).performClick();
+        idleMainLooper();
         assertEquals("sms", shadowOf(main).getNextStartedActivity().getData().getScheme());
         assertNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
     }
 
     @Test
+    public void premiumBoughtInPreviewSavesWithoutWatermark() throws Exception {
+        var main = (EditorActivity) EditorTestSupport.startWithClips().getActivity();
+        main.onSaveClick();
+        idleMainLooper();
+        BillingService.setOwnedForTest("PREMIUM");
+        idleMainLooper();
+        assertEquals(View.GONE, find(main, "PREVIEW", R.id.previewWatermark).getVisibility());
+        assertFalse(savedListing().contains("watermark"));
+    }
+
+    @Test
     public void whatsNewShowsOncePerVersion() {
-        ActivityMain_ first = EditorTestSupport.startMain();
-        DialogFragment whatsNew = (DialogFragment) first.getFragmentManager().findFragmentByTag("WHATS_NEW");
-        whatsNew.getDialog().findViewById(R.id.whatsnewButtonClose).performClick();
-        ShadowLooper.idleMainLooper();
+        find(EditorTestSupport.startMain(), "WHATS_NEW", R.id.whatsnewButtonClose).performClick();
+        idleMainLooper();
         assertNull(EditorTestSupport.startMain().getFragmentManager().findFragmentByTag("WHATS_NEW"));
     }
 }

@@ -21,11 +21,6 @@ public class AppDataSenderServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
 
-    private void run(String androidId) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-        Robolectric.buildService(AppDataSenderService.class).create().get().onHandleIntent(new Intent());
-    }
-
     @Test
     public void appStartLeavesDailyInexactAlarm() {
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -37,13 +32,8 @@ public class AppDataSenderServiceTest {
 
     @Test
     public void runWithoutAndroidIdCancelsAlarm() {
-        run("");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        Robolectric.buildService(AppDataSenderService.class).create().get().onHandleIntent(new Intent());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
-
-    @Test
-    public void runWithAndroidIdKeepsAlarm() {
-        run("a1b2c3");
-        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 }

@@ -22,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PushNotificationExtenderTest {
     private List<Notification> push(String data) {
         Robolectric.buildService(PushNotificationExtender.class).create().get().onHandleIntent(new Intent()
-                .putExtra("title", "Sale").putExtra("body", "Half price").putExtra("additional_data", data)
-                .putExtra("launch_url", "https://example.com"));
-        Context app = RuntimeEnvironment.getApplication();
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                .putExtra("title", "Sale").putExtra("body", "Half price").putExtra("additional_data", data));
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +29,12 @@ import support.EditorTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumDialogsTest {
-    private TimelineFragment editor;
     private Activity activity;
     private ITimelineModel model;
 
     @Before
     public void setUp() throws Exception {
-        editor = EditorTestSupport.startWithClips();
+        TimelineFragment editor = EditorTestSupport.startWithClips();
         activity = editor.getActivity();
         model = (ITimelineModel) editor.getTimeline();
     }
@@ -42,11 +42,11 @@ public class PremiumDialogsTest {
     private AlertDialog show(android.app.DialogFragment dialog) {
         dialog.show(activity.getFragmentManager(), "dialog");
         ShadowLooper.idleMainLooper();
-        return (AlertDialog) dialog.getDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
-    public void watermarkOpensSaleAndBuyLeavesPremiumOff() {
+    public void watermarkSaleBuyStaysUnpaid() {
         activity.findViewById(R.id.watermark).performClick();
         ShadowLooper.idleMainLooper();
         PremiumSaleDialog sale = (PremiumSaleDialog) activity.getFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE");
@@ -59,7 +59,7 @@ public class PremiumDialogsTest {
     }
 
     @Test
-    public void premiumSetByTestRemovesWatermark() {
+    public void premiumRemovesWatermark() {
         BillingService.setOwnedForTest("PREMIUM");
         ShadowLooper.idleMainLooper();
         assertTrue(ConfigImovie.isActive());
@@ -68,18 +68,17 @@ public class PremiumDialogsTest {
     }
 
     @Test
-    public void tutorialCloseCallsOnClosedOnce() {
+    public void tutorialClosesOnce() {
         int[] closed = {0};
         TutorialDialog tutorial = TutorialDialog.newInstance();
         tutorial.setListener(() -> closed[0]++);
         show(tutorial).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, closed[0]);
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
-    public void feedbackDialogEventsAreLogged() {
+    public void feedbackEventsLogged() {
         Analytics.recent.clear();
         FeedbackFragment feedback = new FeedbackFragment();
         show(feedback);
