@@ -172,8 +172,10 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
     public void onEditingStarted() {
     }
 
+    /** The session ends when the project is reset: a new, empty editor takes its place. */
     @Override
     public void onEditingFinished() {
+        getFragmentManager().beginTransaction().replace(R.id.container, new TimelineFragment(), EDITOR).commit();
     }
 
     @Override
