@@ -112,6 +112,10 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
             apply.run();
         });
         panel.findViewById(R.id.panel_cancel).setOnClickListener(v -> cancelPanel());
+        // Nothing to act on until the presenter reports a timeline.
+        updateButtons();
+        undoButton.setEnabled(false);
+        seekBar.setMax(0);
     }
 
     public void setPresenter(ITimelinePresenter presenter) {

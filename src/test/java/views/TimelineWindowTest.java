@@ -222,6 +222,7 @@ public class TimelineWindowTest {
     @Test
     public void emptyScreenCreateButtonOffersImportAndHidesTheHint() {
         Activity main = EditorTestSupport.startMain();
+        assertFalse(main.findViewById(R.id.button_rotate).isEnabled());
         click(main.findViewById(R.id.button_create_project));
         assertEquals(View.GONE, main.findViewById(R.id.text_start_work).getVisibility());
         DialogFragment choice = (DialogFragment) main.getFragmentManager().findFragmentByTag("INSERT_CHOICE_FRAGMENT_KEY");

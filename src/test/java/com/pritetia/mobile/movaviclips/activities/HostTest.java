@@ -111,6 +111,9 @@ public class HostTest {
         idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(seekBar.getProgress() > 0);
         assertEquals(View.VISIBLE, find(main, "PREVIEW", R.id.previewWatermark).getVisibility());
+        find(main, "PREVIEW", R.id.previewButtonSaveNoWm).performClick();
+        idleMainLooper();
+        assertNotNull(main.getFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE"));
         main.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home));
         assertNotNull(editor.getView());
     }

@@ -10,6 +10,7 @@ import Interfaces.local.ITimelineModel;
 import analytics.Analytics;
 import com.ConfigImovie;
 import com.freeimovie.hdclips.movieediting.movie.R;
+import com.pritetia.mobile.Utils.PreferenceUtils;
 import com.pritetia.mobile.billing.BillingService;
 import com.pritetia.mobile.movaviclips.dialogs.FeedbackFragment;
 import com.pritetia.mobile.movaviclips.editor.TimelineFragment;
@@ -68,13 +69,13 @@ public class PremiumDialogsTest {
     }
 
     @Test
-    public void tutorialClosesOnce() {
-        int[] closed = {0};
-        TutorialDialog tutorial = TutorialDialog.newInstance();
-        tutorial.setListener(() -> closed[0]++);
-        show(tutorial).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    public void helpShowsTutorialAndClosingRecordsIt() {
+        activity.getActionBar().getCustomView().findViewById(R.id.menu_help).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, closed[0]);
+        TutorialDialog tutorial = (TutorialDialog) activity.getFragmentManager().findFragmentByTag("FRAGMENT_KEY_TUTORIAL");
+        ((AlertDialog) tutorial.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreferenceUtils.getBoolean(activity, "is_workspace_tutorial_shown", false));
     }
 
     @Test
