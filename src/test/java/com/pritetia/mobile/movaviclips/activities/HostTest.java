@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.freeimovie.hdclips.movieediting.movie.R;
 import com.pritetia.mobile.Utils.TimeFormatter;
 import com.pritetia.mobile.billing.BillingService;
+import com.pritetia.mobile.movaviclips.dialogs.FeedbackFragment;
 import com.pritetia.mobile.movaviclips.activities.main.ActivityMain_;
 import com.pritetia.mobile.movaviclips.activities.splash.ActivitySplash_;
 import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
@@ -125,10 +126,21 @@ public class HostTest {
         idleMainLooper();
         String listing = savedListing();
         assertTrue(listing, listing.contains("clip.mp4") && listing.contains("photo.png") && listing.contains("watermark"));
-        find(main, "FEEDBACK", R.id.feedbackSmsButton).performClick();
-        idleMainLooper();
-        assertEquals("sms", shadowOf(main).getNextStartedActivity().getData().getScheme());
-        assertNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
+        assertNotNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
+    }
+
+    @Test
+    public void eachFeedbackButtonStartsItsIntentAndCloses() {
+        Activity main = EditorTestSupport.startMain();
+        int[] buttons = {R.id.feedbackSmsButton, R.id.feedbackEmailButton, R.id.feedbackTmButton, R.id.feedbackVkButton};
+        String[] schemes = {"sms", "mailto", "https", "https"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.getFragmentManager().beginTransaction().add(new FeedbackFragment(), "FEEDBACK").commitNow();
+            find(main, "FEEDBACK", buttons[i]).performClick();
+            idleMainLooper();
+            assertEquals(schemes[i], shadowOf(main).getNextStartedActivity().getData().getScheme());
+            assertNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
+        }
     }
 
     @Test
