@@ -55,6 +55,9 @@ public class TimelinePresenter implements ITimelinePresenter, ITimelineModel.Lis
     }
 
     @Override public void detachView() {
+        if (view != null) {
+            view.dismissDialog("TOP_BANNER_DIALOG_FRAGMENT_KEY");
+        }
         view = null;
     }
 

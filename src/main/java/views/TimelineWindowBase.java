@@ -72,6 +72,7 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
     private TimelineWindowDelegate delegate;
     private long position;
     private int[] actions = {};
+    private boolean undoEnabled;
     private final Set<Integer> locks = new HashSet<>();
     private boolean applyAll;
 
@@ -114,7 +115,6 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
         panel.findViewById(R.id.panel_cancel).setOnClickListener(v -> cancelPanel());
         // Nothing to act on until the presenter reports a timeline.
         updateButtons();
-        undoButton.setEnabled(false);
         seekBar.setMax(0);
     }
 
@@ -224,10 +224,12 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
         for (int action : actions) {
             buttons[action].setEnabled(locks.isEmpty());
         }
+        undoButton.setEnabled(undoEnabled && locks.isEmpty());
     }
 
     public void setEnabledUndo(boolean enable) {
-        undoButton.setEnabled(enable);
+        undoEnabled = enable;
+        updateButtons();
     }
 
     public void setSplitAddButtonMode(ITimelineView.SplitAddButtonMode mode) {

@@ -136,6 +136,7 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
         }
         File dir = new File(getFilesDir(), "media");
         dir.mkdirs();
+        name = new File(name).getName();
         File file = new File(dir, name);
         for (int n = 1; file.exists(); n++) file = new File(dir, n + "_" + name);
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
