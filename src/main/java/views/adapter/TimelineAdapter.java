@@ -33,8 +33,9 @@ public class TimelineAdapter extends BaseAdapter {
     }
 
     public void setSelected(int index, boolean selected) {
-        if (selected || this.selected == index) {
-            this.selected = selected ? index : -1;
+        int newSelected = selected ? index : this.selected == index ? -1 : this.selected;
+        if (newSelected != this.selected) {
+            this.selected = newSelected;
             notifyDataSetChanged();
         }
     }
