@@ -359,8 +359,6 @@ public class TimelinePresenter implements ITimelinePresenter, ITimelineModel.Lis
     @Override public void onSettingsClick() {
         openPanel("effects");
         view.showEffectsPanel();
-        view.showFiltersPanel();
-        view.refreshFiltersPanel();
     }
 
     @Override public void applyFilter(String filter, boolean applyAll) {
@@ -410,7 +408,6 @@ public class TimelinePresenter implements ITimelinePresenter, ITimelineModel.Lis
                 view.hideColorAdjustmentView();
                 break;
             case "effects":
-                view.hideFiltersPanel();
                 view.hideEffectsPanel();
                 break;
             case "transition":
