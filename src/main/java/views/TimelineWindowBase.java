@@ -327,11 +327,7 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
         SeekBar start = clip.picture ? null : bar("Start", clip.sourceDuration / 1000, sourceOffset / 1000);
         SeekBar length = bar("Length", clip.picture ? Math.max(10000, playDuration / 1000) : clip.sourceDuration / 1000,
                 playDuration / 1000);
-        onApply = () -> {
-            long offset = start == null ? 0 : start.getProgress() * 1000L;
-            long duration = Math.max(100000L, length.getProgress() * 1000L);
-            presenter.applyTrim(offset, clip.picture ? duration : Math.min(duration, clip.sourceDuration - offset));
-        };
+        onApply = () -> presenter.applyTrim(start == null ? 0 : start.getProgress() * 1000L, length.getProgress() * 1000L);
     }
 
     public void hideTrimPanel() {
