@@ -305,6 +305,9 @@ public class TimelineModel implements ITimelineModel {
     }
 
     private void changed() {
+        if (!clips.isEmpty()) {
+            clips.get(clips.size() - 1).transition = "none";
+        }
         if (listener != null) {
             listener.onModelChanged();
         }

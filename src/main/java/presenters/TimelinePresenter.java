@@ -329,14 +329,14 @@ public class TimelinePresenter implements ITimelinePresenter, ITimelineModel.Lis
     @Override public void onDurationClick() {
         Clip clip = openPanel("trim");
         view.setSpeedDurationMode(ITimelineView.SpeedDurationMode.DURATION);
-        view.showTrimPanel(clip.id, clip.offset, clip.duration);
+        view.showTrimPanel(clip.id, clip.offset, clip.getPlayDuration());
     }
 
     @Override public void applyTrim(long sourceOffset, long playDuration) {
         cancelPanel();
         model.edit(panelClip, false, clip -> {
             long offset = clip.picture ? 0 : Math.max(0, Math.min(sourceOffset, clip.sourceDuration - Model.TimelineModel.MIN_CLIP_DURATION));
-            long duration = Math.max(Model.TimelineModel.MIN_CLIP_DURATION, playDuration);
+            long duration = Math.max(Model.TimelineModel.MIN_CLIP_DURATION, playDuration) * clip.speed / 100;
             clip.offset = offset;
             clip.duration = clip.picture ? duration : Math.min(duration, clip.sourceDuration - offset);
         });
@@ -418,14 +418,17 @@ public class TimelinePresenter implements ITimelinePresenter, ITimelineModel.Lis
     }
 
     @Override public void onVolumeClick() {
+        openPanel("volume");
         view.openAudioTuning();
     }
 
     @Override public void onStickerClick() {
+        openPanel("sticker");
         view.openStickers();
     }
 
     @Override public void onTextClick() {
+        openPanel("text");
         view.openText();
     }
 

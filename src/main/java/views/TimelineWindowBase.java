@@ -325,7 +325,7 @@ public class TimelineWindowBase extends LinearLayout implements ICropView, IColo
         Clip clip = currentClip();
         openPanel(TRIM, "Duration", null);
         SeekBar start = clip.picture ? null : bar("Start", clip.sourceDuration / 1000, sourceOffset / 1000);
-        SeekBar length = bar("Length", clip.picture ? Math.max(10000, playDuration / 1000) : clip.sourceDuration / 1000,
+        SeekBar length = bar("Length", clip.picture ? Math.max(10000, playDuration / 1000) : clip.sourceDuration / clip.speed / 10,
                 playDuration / 1000);
         onApply = () -> presenter.applyTrim(start == null ? 0 : start.getProgress() * 1000L, length.getProgress() * 1000L);
     }

@@ -85,6 +85,19 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void pausedOverThePictureSelectsItAndDeleteRemovesIt() {
+        shadowOf(window.seekBar).getOnSeekBarChangeListener().onProgressChanged(window.seekBar, 3000, true);
+        View player = editor.getActivity().findViewById(R.id.player_layout);
+        click(player);
+        idleMainLooper(1480, TimeUnit.MILLISECONDS);
+        click(player);
+        assertTrue(window.timeline.getChildAt(1).isSelected());
+        assertFalse(window.speedButton.isEnabled());
+        click(window.deleteButton);
+        assertFalse(model.getClip(0).picture);
+    }
+
+    @Test
     public void copyAddsAnEqualClipAfterAndDeleteRemovesTheClipUnderTheCursor() {
         click(window.copyButton);
         assertEquals(3, model.getClipCount());

@@ -169,6 +169,34 @@ public class TimelineWindowTest {
     }
 
     @Test
+    public void trimAtDoubleSpeedShowsAndSetsThePlayingLength() {
+        click(window.speedButton);
+        click("2.0x");
+        click("Apply");
+        click(window.durationButton);
+        SeekBar length = bar(window.findViewById(R.id.panel), 3);
+        assertEquals(2000, length.getProgress());
+        length.setProgress(1000);
+        click("Apply");
+        assertEquals(1000000L, model.getClip(0).getPlayDuration());
+    }
+
+    @Test
+    public void theClipThatBecomesLastKeepsNoTransition() {
+        click(window.transitionsButton);
+        click("fade");
+        click("Apply");
+        click(window.moveButton);
+        click(content().getChildAt(1));
+        click("Apply");
+        assertEquals("none", model.getClip(1).transition);
+        click(window.undoButton);
+        drag(5000);
+        click(window.deleteButton);
+        assertEquals("none", model.getClip(0).transition);
+    }
+
+    @Test
     public void volumeAppliedIsKeptAndBackLeavesItUnchanged() {
         AudioSheet sheet = window.audioSheet;
         click(window.volumeButton);

@@ -124,6 +124,20 @@ public class StickersOnVideoTest {
         assertEquals("Hi", ((TextSticker) shown.get(2)).getText());
     }
 
+    @Test public void anOpenSheetHoldsTheOtherToolsSoAPickedPremiumStickerCannotRideOnText() {
+        openPack("Gems", 0);
+        assertFalse(activity.findViewById(R.id.button_text).isEnabled());
+        activity.onBackPressed();
+        typeText("Hi");
+        assertFalse(activity.findViewById(R.id.button_sticker).isEnabled());
+        tap(R.id.text_sheet, "Done");
+        assertEquals(1, effects().size());
+        click(R.id.button_volume);
+        assertFalse(activity.findViewById(R.id.button_delete).isEnabled());
+        activity.onBackPressed();
+        assertTrue(activity.findViewById(R.id.button_delete).isEnabled());
+    }
+
     @Test public void premiumStickerWithoutPremiumAsksToBuyAndCancelRestores() {
         openPack("Shapes", 0);
         tap(R.id.stickers, "Apply");

@@ -512,10 +512,10 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override
   public void onStickerEditRequested(BaseSticker sticker) {
     if (sticker instanceof views.stickerview.TextSticker) {
-      openText();
+      presenter.onTextClick();
       editorView.setTextSticker((views.stickerview.TextSticker) sticker);
     } else if (sticker instanceof views.stickerview.PackSticker) {
-      openStickers();
+      presenter.onStickerClick();
       editorView.showStickerSelection();
     } else if (sticker instanceof views.stickerview.LogoSticker) {
       openLogos(true);
@@ -688,6 +688,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   void onPlaybackStopping() {
     restoreEditingMode();
+    presenter.onPositionChanged(getPosition());
   }
 
   void onPlaybackStarting() {
@@ -1488,6 +1489,9 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    */
   private void setEditMode(EditMode newEditMode) {
     editMode = newEditMode;
+    if (editMode == EditMode.NORMAL) {
+      presenter.cancelPanel();
+    }
     applyEditMode(editMode);
   }
 
