@@ -1,13 +1,15 @@
 // Stand-in for the push service's notification extender host: a service that turns an incoming push
 // Intent (extras title, body, additional_data as a JSON string, launch_url) into af, hands it to a(af),
-// and shows the default notification when a(a_2) is called.
+// and shows the default notification when a(a_2) is called; a tap opens the launch URL, if any.
 package com.onesignal;
 
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ab;
 
@@ -54,6 +56,10 @@ public abstract class s extends IntentService {
         }
         ab.d_2 builder = new ab.d_2(this, "push").a(getApplicationInfo().icon)
                 .setContentTitle(current.c.d).setContentText(current.c.e).setAutoCancel(true);
+        if (current.c.k != null) {
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, Uri.parse(current.c.k)),
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        }
         if (settings.a != null) builder = settings.a.a(builder);
         Notification notification = builder.build();
         manager.notify(nextId++, notification);

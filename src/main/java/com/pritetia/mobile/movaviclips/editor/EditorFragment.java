@@ -1095,7 +1095,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    */
   @Override public void dismissDialog(String tag) {
     if (R().findFragmentByTag(tag) != null) {
-      ((DialogFragment) R().findFragmentByTag(tag)).a();
+      ((DialogFragment) R().findFragmentByTag(tag)).E_();
     }
   }
 

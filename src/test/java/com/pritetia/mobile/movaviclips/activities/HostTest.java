@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
+import com.pritetia.mobile.Utils.PreferenceUtils;
+import com.pritetia.mobile.Utils.SeasonalThemes;
 import com.pritetia.mobile.Utils.TimeFormatter;
 import com.pritetia.mobile.billing.BillingService;
 import com.pritetia.mobile.movaviclips.dialogs.FeedbackFragment;
@@ -23,6 +25,8 @@ import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
 
 import java.io.*;
 import java.nio.file.Files;
+import java.time.*;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -155,9 +159,30 @@ public class HostTest {
     }
 
     @Test
+    public void rotationWithOrWithoutABannerKeepsTheClips() throws Exception {
+        SeasonalThemes.clock = Clock.fixed(Instant.parse("2026-12-25T12:00:00Z"), ZoneOffset.UTC);
+        try {
+            var controller = Robolectric.buildActivity(ActivityMain_.class).setup();
+            EditorTestSupport.editor(controller.get()).addFiles(List.of(EditorTestSupport.video("v.mp4", 4000, 1920, 1080),
+                    EditorTestSupport.picture("p.png", 64, 48)));
+            idleMainLooper();
+            assertNotNull(controller.get().getFragmentManager().findFragmentByTag("TOP_BANNER_DIALOG_FRAGMENT_KEY"));
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            idleMainLooper(6, TimeUnit.SECONDS);
+            RuntimeEnvironment.setQualifiers("+port");
+            controller.configurationChange();
+            assertEquals(2, ((ITimelineModel) EditorTestSupport.editor(controller.get()).getTimeline()).getClipCount());
+        } finally {
+            SeasonalThemes.clock = Clock.systemDefaultZone();
+        }
+    }
+
+    @Test
     public void whatsNewShowsOncePerVersion() {
         find(EditorTestSupport.startMain(), "WHATS_NEW", R.id.whatsnewButtonClose).performClick();
         idleMainLooper();
+        assertEquals(37, PreferenceUtils.getInt(RuntimeEnvironment.getApplication(), "whats_new_version", -1));
         assertNull(EditorTestSupport.startMain().getFragmentManager().findFragmentByTag("WHATS_NEW"));
     }
 }
