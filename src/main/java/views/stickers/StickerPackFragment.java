@@ -93,6 +93,7 @@ public class StickerPackFragment extends Fragment {
                 });
         stickerList.setAdapter(adapter);
 
+        titleView.setText(stickerPack.getName());
         titleView.setSelected(true);
     }
 
@@ -118,7 +119,7 @@ public class StickerPackFragment extends Fragment {
     @Override
     public void h() {
         super.h();
-        if (stickerPack.isPremium()) {
+        if (stickerPack != null && stickerPack.isPremium()) {
         }
     }
 
@@ -126,7 +127,7 @@ public class StickerPackFragment extends Fragment {
      * Unlike onPackBought, this also shows the lock again when ConfigImovie is not active.
      */
     public void onPremiumStateChanged() {
-        if (!ConfigImovie.isActive()) {
+        if (stickerPack.isPremium() && !ConfigImovie.isActive()) {
             showPremiumLock();
         } else {
             premiumBanner.setVisibility(View.GONE);
@@ -155,9 +156,6 @@ public class StickerPackFragment extends Fragment {
         }
     }
 
-    /**
-     * In this class, titleView text is set only on this path.
-     */
     private void showPremiumLock() {
         buyButton.setText(WindowIds.string.text_label_button_stickerpack_buy_premimum);
         titleView.setText(stickerPack.getName());

@@ -147,7 +147,7 @@ public class StickerStoreFragment extends Fragment {
         }
 
         private void onPackClicked(int position) {
-            if (listener != null) {
+            if (listener != null && position >= 0) {
                 listener.onPackSelected(packIds.get(position));
             }
         }
@@ -156,7 +156,7 @@ public class StickerStoreFragment extends Fragment {
          * With no listener, nothing happens, not even the sale dialog for premium packs.
          */
         private void onBuyClicked(int position) {
-            if (listener != null) {
+            if (listener != null && position >= 0) {
                 String packId = packIds.get(position);
                 boolean isPremium = StickerPackRepository.getStickerPack(packId).isPremium();
                 if (isPremium) {

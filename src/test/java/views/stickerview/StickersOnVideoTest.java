@@ -14,6 +14,8 @@ import Interfaces.local.ITimelineModel;
 import com.freeimovie.hdclips.movieediting.movie.R;
 import com.pritetia.mobile.billing.BillingService;
 import com.pritetia.mobile.movaviclips.editor.TimelineFragment;
+import views.stickers.StickerPackFragment;
+import views.stickers.StickerPackScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +163,15 @@ public class StickersOnVideoTest {
         tap(R.id.stickers, "Apply");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(effects().get(0).startsWith("sticker gems/1"));
+    }
+
+    @Test public void aFreePackKeepsNoLockAndAScreenWithoutAPackClosesQuietly() {
+        openPack("Shapes");
+        ((StickerPackFragment) activity.getFragmentManager().findFragmentById(R.id.sticker_container)).onPremiumStateChanged();
+        assertEquals(View.GONE, activity.findViewById(R.id.container_header).getVisibility());
+        StickerPackScreen screen = new StickerPackScreen();
+        activity.getFragmentManager().beginTransaction().replace(R.id.sticker_container, screen).commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
     }
 
     @Test public void tappingPlacedTextEditsItInsteadOfAddingOne() {

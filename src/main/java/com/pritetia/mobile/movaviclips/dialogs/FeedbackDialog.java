@@ -1,5 +1,6 @@
 package com.pritetia.mobile.movaviclips.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,11 @@ public class FeedbackDialog extends DialogFragment {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms",
                 "", null));
         EventTracker.track(new EventTracker.FeedbackSmsEvent());
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         E_();
         if (listener != null) {
             listener.onFinished(true);
@@ -65,7 +70,11 @@ public class FeedbackDialog extends DialogFragment {
         intent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.text_content_dialog_feedback_email_subject, new Object[]{}));
         EventTracker.track(new EventTracker.FeedbackEmailEvent());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         E_();
         if (listener != null) {
             listener.onFinished(true);
@@ -76,7 +85,11 @@ public class FeedbackDialog extends DialogFragment {
         Intent tm = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(c(R.string.uri_feedback_page_telegram)));
         EventTracker.track(new EventTracker.FeedbackTelegramEvent());
-        startActivity(tm);
+        try {
+            startActivity(tm);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         E_();
         if (listener != null) {
             listener.onFinished(true);
@@ -86,7 +99,11 @@ public class FeedbackDialog extends DialogFragment {
     void onVkClicked() {
         Intent tm = new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/feedback_page"));
         EventTracker.track(new EventTracker.FeedbackVkEvent());
-        startActivity(tm);
+        try {
+            startActivity(tm);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         E_();
         if (listener != null) {
             listener.onFinished(true);

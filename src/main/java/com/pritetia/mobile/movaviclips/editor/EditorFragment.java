@@ -856,7 +856,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override public void showHalloweenBanner() {
     TopBannerDialog fragment =
         TopBannerDialog.newInstance(R.layout.halloween_dialog, P().getInteger(
-            android.ssupport.v7.appcompat.R.color.material_deep_teal_200));
+            R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
         presenter.onHalloweenBannerClick();
@@ -874,7 +874,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override public void showNewYearBanner() {
     TopBannerDialog fragment =
         TopBannerDialog.newInstance(R.layout.new_year_dialog, P().getInteger(
-            android.ssupport.v7.appcompat.R.color.material_deep_teal_200));
+            R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
         presenter.onNewYearBannerClick();
@@ -891,8 +891,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   @Override public void showPromoBanner() {
     TopBannerDialog fragment =
-        TopBannerDialog.newInstance(android.ssupport.v7.appcompat.R.id.withText, P().getInteger(
-            android.ssupport.v7.appcompat.R.color.material_deep_teal_200));
+        TopBannerDialog.newInstance(R.layout.promo_dialog, P().getInteger(
+            R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
         presenter.onPromoBannerClick();
@@ -1727,7 +1727,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   private void setupToolbarActions() {
     ActionBar toolbar = getToolbar();
     toolbar.c(true);
-    toolbar.a(android.ssupport.v7.appcompat.R.id.beginning);
+    toolbar.a(R.layout.editor_toolbar);
     View view = toolbar.a();
 
     view.findViewById(R.id.menu_restart).setOnClickListener(new View.OnClickListener() {

@@ -69,9 +69,9 @@ class WatermarkSizer {
         return alignTo4((int) (baseHeight * ratioScales.get(aspectRatio)));
     }
 
-    // Moves up to the next multiple of 4; an already aligned value still grows by 4.
+    // Moves up to the next multiple of 4; an already aligned value stays.
     private int alignTo4(int val) {
         // For example, 189 % 4 = 1, so 189 + 3 = 192.
-        return val + (4 - val % 4);
+        return val % 4 == 0 ? val : val + (4 - val % 4);
     }
 }

@@ -269,13 +269,13 @@ public class PreviewFragment extends Fragment {
             updateAspectRatio();
         }
         playerView.setOglResourcesStateListener(resourceListener);
-        // The listener removes itself on its first call, so this body runs once, after playerView
-        // has a measured size.
+        // The listener removes itself on its first call with a timeline, so this body runs once,
+        // after playerView has a measured size.
         playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (timeline == null) return;
                 playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // Requires timeline to be set by the first layout pass.
                 stickerPane.setEffects(timeline.getGlobalVideoEffects(), timeline.getVideoSize());
                 int w = playerView.getWidth();
                 int h = playerView.getHeight();

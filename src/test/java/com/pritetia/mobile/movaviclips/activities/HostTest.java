@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import Interfaces.IBaseModel;
 import Interfaces.local.ITimelineModel;
 
 import android.app.*;
@@ -21,6 +22,7 @@ import com.pritetia.mobile.billing.BillingService;
 import com.pritetia.mobile.movaviclips.dialogs.FeedbackFragment;
 import com.pritetia.mobile.movaviclips.activities.main.ActivityMain_;
 import com.pritetia.mobile.movaviclips.activities.splash.ActivitySplash_;
+import com.pritetia.mobile.movaviclips.preview.PreviewFragmentBinder;
 import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
 
 import java.io.*;
@@ -124,6 +126,18 @@ public class HostTest {
     }
 
     @Test
+    public void previewGivenItsTimelineAfterItsFirstLayoutShowsTheVideo() throws Exception {
+        var editor = EditorTestSupport.startWithClips();
+        Activity main = editor.getActivity();
+        var preview = new PreviewFragmentBinder();
+        main.getFragmentManager().beginTransaction().replace(R.id.container, preview, "PREVIEW").commitNow();
+        idleMainLooper();
+        preview.setTimelineModel((IBaseModel) editor.getTimeline());
+        idleMainLooper();
+        assertTrue(find(main, "PREVIEW", R.id.frame_overlay).getLayoutParams().width > 0);
+    }
+
+    @Test
     public void savingWritesTheProjectAndOffersFeedback() throws Exception {
         var main = (EditorActivity) EditorTestSupport.startWithClips().getActivity();
         main.startSaving();
@@ -134,7 +148,7 @@ public class HostTest {
     }
 
     @Test
-    public void eachFeedbackButtonStartsItsIntentAndCloses() {
+    public void eachFeedbackButtonStartsItsIntentAndClosesOrStaysWithoutAnAppForIt() {
         Activity main = EditorTestSupport.startMain();
         int[] buttons = {R.id.feedbackSmsButton, R.id.feedbackEmailButton, R.id.feedbackTmButton, R.id.feedbackVkButton};
         String[] schemes = {"sms", "mailto", "https", "https"};
@@ -145,6 +159,10 @@ public class HostTest {
             assertEquals(schemes[i], shadowOf(main).getNextStartedActivity().getData().getScheme());
             assertNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
         }
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.getFragmentManager().beginTransaction().add(new FeedbackFragment(), "FEEDBACK").commitNow();
+        find(main, "FEEDBACK", R.id.feedbackSmsButton).performClick();
+        assertNotNull(main.getFragmentManager().findFragmentByTag("FEEDBACK"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.pritetia.mobile.movaviclips.activities.splash;
 
 import android.os.Bundle;
-import android.ssupport.v7.appcompat.R;
+import com.freeimovie.hdclips.movieediting.movie.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +23,7 @@ public final class ActivitySplash_ extends BaseSplashActivity implements HasView
     bindExtras(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(R.id.middle);
+    setContentView(R.layout.activity_splash);
   }
 
   public <T extends View> T internalFindViewById(int id)

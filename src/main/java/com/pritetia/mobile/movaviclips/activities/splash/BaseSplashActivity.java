@@ -31,6 +31,7 @@ public class BaseSplashActivity extends AppCompatActivity implements MediaCoreLi
             return;
         }
 
+        timer.cancel();
         timer = new Timer();
         try {
             timer.schedule(new TimerTask() {
