@@ -3,29 +3,22 @@ package views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.pritetia.mobile.resources.WindowIds;
-import com.pritetia.mobile.segmentedseekbar.SegmentedSeekBar;
 
-import modules.animatedstickers.view.AnimatedStickersSheet;
-import modules.audiotuning.view.AudioSheet;
-import modules.logo.LogoSheet;
-import views.stickers.StickersSheet;
-import views.text.TextSheet;
-import views.timeline.TimelineView;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Every view field is bound from the timeline_window layout inflated into this view, and its click
  * and seek handlers are wired.
  */
-public final class TimelineWindow_ extends TimelineWindowBase implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class TimelineWindow_ extends TimelineWindowBase implements HasViews, OnViewChangedListener {
 	private boolean inflated = false;
 
-	private final org.a.a.b.c_2 lifecycleHelper = new org.a.a.b.c_2();
+	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
 	public TimelineWindow_(Context context) {
 		super(context);
@@ -50,63 +43,63 @@ public final class TimelineWindow_ extends TimelineWindowBase implements org.a.a
 		// Without it the children would be added twice.
 		if (!inflated) {
 			inflated = true;
-			// The layout is attached to this view, so findViewById in a(int) can locate its
+			// The layout is attached to this view, so findViewById in internalFindViewById(int) can locate its
 			// children.
 			inflate(getContext(), WindowIds.layout.timeline_window, this);
 			// Views are bound before super.onFinishInflate(), so fields are set by the time the
 			// base class finishes.
-			lifecycleHelper.a((org.a.a.b.a_2)this);
+			onViewChangedNotifier.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init() {
-		// The value returned here is passed back in the last line, so the previous helper is
+		// The value returned here is passed back in the last line, so the previous notifier is
 		// restored after registration.
-		final org.a.a.b.c_2 previousLifecycleHelper = org.a.a.b.c_2.a(lifecycleHelper);
-		org.a.a.b.c_2.a((org.a.a.b.b_2)this);
-		org.a.a.b.c_2.a(previousLifecycleHelper);
+		final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public <T extends View> T a(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 
 	@Override
-	public void a(org.a.a.b.a_2 source) {
+	public void onViewChanged(HasViews source) {
 		// Any id absent from the inflated layout gives null. Each listener below is set only when
 		// its view was found, so a layout may leave buttons out.
-		splitAddButton = (SmartSplitAddButton) source.a(WindowIds.id.button_split_add);
-		timeline = (TimelineView) source.a(WindowIds.id.timeline);
-		seekBar = (SegmentedSeekBar) source.a(WindowIds.id.seekbar);
-		durationText = (TextView) source.a(WindowIds.id.text_duration);
-		elapsedText = (TextView) source.a(WindowIds.id.text_elapsed);
-		ruler = (RulerView) source.a(WindowIds.id.ruler);
-		rotateButton = (Button) source.a(WindowIds.id.button_rotate);
-		volumeButton = (Button) source.a(WindowIds.id.button_volume);
-		copyButton = (Button) source.a(WindowIds.id.button_copy);
-		textButton = (Button) source.a(WindowIds.id.button_text);
-		stickerButton = (StateButton) source.a(WindowIds.id.button_sticker);
-		moveButton = (Button) source.a(WindowIds.id.button_move);
-		settingsButton = (Button) source.a(WindowIds.id.button_settings);
-		deleteButton = (Button) source.a(WindowIds.id.button_delete);
-		transitionsButton = (StateButton) source.a(WindowIds.id.button_transitions);
-		speedButton = (StateButton) source.a(WindowIds.id.button_speed);
-		durationButton = (StateButton) source.a(WindowIds.id.button_duration);
-		colorAdjustmentButton = (StateButton) source.a(WindowIds.id.button_color_adjustment);
-		logoButton = (StateButton) source.a(WindowIds.id.button_logo);
-		animatedStickerButton = (StateButton) source.a(WindowIds.id.button_animated_sticker);
-		cropButton = (StateButton) source.a(WindowIds.id.button_crop);
-		aspectRatioButton = (Button) source.a(WindowIds.id.button_aspect_ratio);
-		undoButton = (Button) source.a(WindowIds.id.button_undo);
-		playButton = (Button) source.a(WindowIds.id.button_play);
-		instrumentView = (ViewGroup) source.a(WindowIds.id.instrument_view);
-		stickersSheet = (StickersSheet) source.a(WindowIds.id.stickers);
-		textSheet = (TextSheet) source.a(WindowIds.id.text_sheet);
-		logoSheet = (LogoSheet) source.a(WindowIds.id.logo_sheet);
-		animatedStickersSheet = (AnimatedStickersSheet) source.a(WindowIds.id.animated_stickers);
-		audioSheet = (AudioSheet) source.a(WindowIds.id.audio_sheet);
+		splitAddButton = source.internalFindViewById(WindowIds.id.button_split_add);
+		timeline = source.internalFindViewById(WindowIds.id.timeline);
+		seekBar = source.internalFindViewById(WindowIds.id.seekbar);
+		durationText = source.internalFindViewById(WindowIds.id.text_duration);
+		elapsedText = source.internalFindViewById(WindowIds.id.text_elapsed);
+		ruler = source.internalFindViewById(WindowIds.id.ruler);
+		rotateButton = source.internalFindViewById(WindowIds.id.button_rotate);
+		volumeButton = source.internalFindViewById(WindowIds.id.button_volume);
+		copyButton = source.internalFindViewById(WindowIds.id.button_copy);
+		textButton = source.internalFindViewById(WindowIds.id.button_text);
+		stickerButton = source.internalFindViewById(WindowIds.id.button_sticker);
+		moveButton = source.internalFindViewById(WindowIds.id.button_move);
+		settingsButton = source.internalFindViewById(WindowIds.id.button_settings);
+		deleteButton = source.internalFindViewById(WindowIds.id.button_delete);
+		transitionsButton = source.internalFindViewById(WindowIds.id.button_transitions);
+		speedButton = source.internalFindViewById(WindowIds.id.button_speed);
+		durationButton = source.internalFindViewById(WindowIds.id.button_duration);
+		colorAdjustmentButton = source.internalFindViewById(WindowIds.id.button_color_adjustment);
+		logoButton = source.internalFindViewById(WindowIds.id.button_logo);
+		animatedStickerButton = source.internalFindViewById(WindowIds.id.button_animated_sticker);
+		cropButton = source.internalFindViewById(WindowIds.id.button_crop);
+		aspectRatioButton = source.internalFindViewById(WindowIds.id.button_aspect_ratio);
+		undoButton = source.internalFindViewById(WindowIds.id.button_undo);
+		playButton = source.internalFindViewById(WindowIds.id.button_play);
+		instrumentView = source.internalFindViewById(WindowIds.id.instrument_view);
+		stickersSheet = source.internalFindViewById(WindowIds.id.stickers);
+		textSheet = source.internalFindViewById(WindowIds.id.text_sheet);
+		logoSheet = source.internalFindViewById(WindowIds.id.logo_sheet);
+		animatedStickersSheet = source.internalFindViewById(WindowIds.id.animated_stickers);
+		audioSheet = source.internalFindViewById(WindowIds.id.audio_sheet);
 		if (splitAddButton != null) {
 			splitAddButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -7,27 +7,31 @@ import android.view.ViewGroup;
 
 import com.pritetia.mobile.resources.WindowIds;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Looks up this fragment's views by id and wires the clicks before setupStickers runs.
  */
-public final class StickerPackScreen extends StickerPackFragment implements org.a.a.b.a, org.a.a.b.b {
+public final class StickerPackScreen extends StickerPackFragment implements HasViews, OnViewChangedListener {
 
-  private final org.a.a.b.c viewBinder = new org.a.a.b.c();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   private View rootView;
 
   @Override
   public void a(final Bundle savedInstanceState) {
-    // prev is taken before registerBinder and super.a, and is handed back to org.a.a.b.c.a
+    // previousNotifier is taken before registerViewChangedListener and super.a, and is handed back to replaceNotifier
     // afterwards.
-    final org.a.a.b.c prev = org.a.a.b.c.a(viewBinder);
-    registerBinder(savedInstanceState);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+    registerViewChangedListener(savedInstanceState);
     super.a(savedInstanceState);
-    org.a.a.b.c.a(prev);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public <T extends View> T a(final int id) {
+  public <T extends View> T internalFindViewById(final int id) {
     // Gives null before inflation and after h clears rootView, so every caller must handle null.
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
@@ -57,25 +61,25 @@ public final class StickerPackScreen extends StickerPackFragment implements org.
     loader = null;
   }
 
-  private void registerBinder(final Bundle savedInstanceState) {
-    org.a.a.b.c.a((org.a.a.b.b) this);
+  private void registerViewChangedListener(final Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void a(final View rootView, final Bundle savedInstanceState) {
     super.a(rootView, savedInstanceState);
-    viewBinder.a((org.a.a.b.a) this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
-  public void a(final org.a.a.b.a binder) {
+  public void onViewChanged(final HasViews binder) {
     // An id missing from the layout gives null. Only buyButton and button_back are checked.
-    stickerList = binder.a(WindowIds.id.recyclerView);
-    premiumBanner = binder.a(WindowIds.id.container_header);
-    buyButton = binder.a(WindowIds.id.button_buy);
-    titleView = binder.a(WindowIds.id.text_title);
-    loader = binder.a(WindowIds.id.loader);
-    final View button_back = binder.a(WindowIds.id.button_back);
+    stickerList = binder.internalFindViewById(WindowIds.id.recyclerView);
+    premiumBanner = binder.internalFindViewById(WindowIds.id.container_header);
+    buyButton = binder.internalFindViewById(WindowIds.id.button_buy);
+    titleView = binder.internalFindViewById(WindowIds.id.text_title);
+    loader = binder.internalFindViewById(WindowIds.id.loader);
+    final View button_back = binder.internalFindViewById(WindowIds.id.button_back);
 
     if (buyButton != null) {
       buyButton.setOnClickListener(new View.OnClickListener() {

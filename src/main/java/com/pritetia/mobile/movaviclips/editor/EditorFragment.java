@@ -112,6 +112,8 @@ import views.text.fontpicker.FontsRepository;
 import views.text.position.TextPosition;
 import views.text.time.TextTimeRange;
 
+import org.androidannotations.api.UiThreadExecutor;
+
 public class EditorFragment extends Fragment implements ITimelineView, BackPressListener,
     AudioTuningPresenter.Listener, TimelineWindowDelegate, StickerActionsListener {
   private static final String TAG = "a";
@@ -1206,13 +1208,13 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   @Override public void onTextTimeEditingStarted() {
     stopPlayback();
-    org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+    UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
     stickerPane.startTimeEditing();
   }
 
   @Override public void onTextTimeEditingFinished() {
     stopPlayback();
-    org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION");
+    UiThreadExecutor.cancelAll("TOKEN_PUBLISH_PLAYER_POSITION");
     stickerPane.finishTimeEditing();
   }
 

@@ -1,32 +1,26 @@
 package com.pritetia.mobile.movaviclips.editor;
 
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
-import com.pritetia.mobile.mmcplayer.MMCPlayerView;
 
-import pl.droidsonroids.gif.GifImageView;
-
-import views.SmartSplitAddButton;
-import views.TimelineWindowBase;
-import views.stickerview.StickerPane;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fields are bound from the inflated view, and playback callbacks are dropped while no view
  * exists.
  */
-public final class TimelineFragment extends EditorFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class TimelineFragment extends EditorFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
 
-    private final org.a.a.b.c_2 lifecycleHelper = new org.a.a.b.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * Volatile because the Runnables below read it and may run on a thread other than the one that
@@ -36,16 +30,16 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
 
     @Override
     public void a(Bundle bundle) {
-        // The value returned here is passed back in the last line, so the previous helper is
+        // The value returned here is passed back in the last line, so the previous notifier is
         // restored after super.a() has run.
-        final org.a.a.b.c_2 previousLifecycleHelper = org.a.a.b.c_2.a(lifecycleHelper);
-        registerLifecycle(bundle);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        registerViewChangedListener(bundle);
         super.a(bundle);
-        org.a.a.b.c_2.a(previousLifecycleHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view is created and after h() has cleared it.
         return (rootView == null) ? null : rootView.findViewById(id);
     }
@@ -90,36 +84,36 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
     }
 
     @SuppressWarnings("unused")
-    private void registerLifecycle(Bundle savedInstanceState){
-        org.a.a.b.c_2.a((org.a.a.b.b_2)this);
+    private void registerViewChangedListener(Bundle savedInstanceState){
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void a(View rootView, Bundle savedInstanceState) {
         super.a(rootView, savedInstanceState);
         // This runs after super so the view exists when fields are bound.
-        lifecycleHelper.a((org.a.a.b.a_2)this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 source) {
+    public void onViewChanged(HasViews source) {
         // Any id missing from the layout yields null. Each listener below is attached only when
         // its view was found.
-        editorView = (TimelineWindowBase) source.a(R.id.timeline_window);
-        playerView = (MMCPlayerView) source.a(R.id.player);
-        progressBar = (ProgressBar) source.a(R.id.loadProject);
-        moveOverlay = source.a(R.id.overlay_dim);
-        watermarkView = (ImageView) source.a(R.id.watermark);
-        helpButtonView = (ImageView) source.a(R.id.watermark_cross);
-        rootLayout = (ConstraintLayout) source.a(R.id.root_view);
-        previewContainer = (ViewGroup) source.a(R.id.player_layout);
-        overlayView = source.a(R.id.frame_overlay);
-        stickerPane = (StickerPane) source.a(R.id.sticker_pane);
-        mainPanel = source.a(R.id.splash_logo_player);
-        hintPanel = source.a(R.id.splash_logo_work_area);
-        emptyHintText = (TextView) source.a(R.id.text_start_work);
-        emptyGifView = (GifImageView) source.a(R.id.gif_button_add_marker);
-        splitAddButton = (SmartSplitAddButton) source.a(R.id.button_create_project);
+        editorView = source.internalFindViewById(R.id.timeline_window);
+        playerView = source.internalFindViewById(R.id.player);
+        progressBar = source.internalFindViewById(R.id.loadProject);
+        moveOverlay = source.internalFindViewById(R.id.overlay_dim);
+        watermarkView = source.internalFindViewById(R.id.watermark);
+        helpButtonView = source.internalFindViewById(R.id.watermark_cross);
+        rootLayout = source.internalFindViewById(R.id.root_view);
+        previewContainer = source.internalFindViewById(R.id.player_layout);
+        overlayView = source.internalFindViewById(R.id.frame_overlay);
+        stickerPane = source.internalFindViewById(R.id.sticker_pane);
+        mainPanel = source.internalFindViewById(R.id.splash_logo_player);
+        hintPanel = source.internalFindViewById(R.id.splash_logo_work_area);
+        emptyHintText = source.internalFindViewById(R.id.text_start_work);
+        emptyGifView = source.internalFindViewById(R.id.gif_button_add_marker);
+        splitAddButton = source.internalFindViewById(R.id.button_create_project);
         if (splitAddButton != null) {
             splitAddButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +154,7 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
     void onPlaybackStopping() {
         // The check runs when the Runnable executes, not when it is created, so a teardown in
         // between suppresses the call.
-        org.a.a.a_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (!isPendingView) {
@@ -172,7 +166,7 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
 
     @Override
     void onPlaybackStarting() {
-        org.a.a.a_2.a("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 if (!isPendingView) {
@@ -186,7 +180,7 @@ public final class TimelineFragment extends EditorFragment implements org.a.a.b.
     void seekPosition(final long position) {
         // This is the only call here that passes a non-empty token. The other two pass an empty
         // string.
-        org.a.a.a_2.a("TOKEN_PUBLISH_PLAYER_POSITION", new Runnable() {
+        UiThreadExecutor.runTask("TOKEN_PUBLISH_PLAYER_POSITION", new Runnable() {
             @Override
             public void run() {
                 if (!isPendingView) {
