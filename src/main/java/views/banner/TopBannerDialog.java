@@ -36,25 +36,25 @@ public class TopBannerDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(STYLE_NO_TITLE, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(L().getInt("layout"), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getArguments().getInt("layout"), container, false);
         view.findViewById(R.id.banner_root).setOnClickListener(v -> {
             if (listener != null) listener.onBannerClick();
         });
-        handler.postDelayed(this::E_, L().getInt("seconds") * 1000L);
+        handler.postDelayed(this::dismissAllowingStateLoss, getArguments().getInt("seconds") * 1000L);
         return view;
     }
 
     @Override
-    public void ac() {
-        super.ac();
-        Window window = c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.TOP);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The editor under the banner stays usable.
@@ -63,8 +63,8 @@ public class TopBannerDialog extends DialogFragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
-        super.h();
+        super.onDestroyView();
     }
 }

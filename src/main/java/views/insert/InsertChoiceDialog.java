@@ -54,6 +54,6 @@ public class InsertChoiceDialog extends DialogFragment implements DismissibleFra
 
     @Override
     public void close() {
-        a();
+        dismiss();
     }
 }

@@ -38,7 +38,7 @@ public class AspectRatioDialog extends DialogFragment {
             labels[i] = ratios[i].name().substring(6).replace('x', ':');
         }
         return new AlertDialog.Builder(getActivity())
-                .setSingleChoiceItems(labels, AspectRatio.valueOf(L().getString("ratio")).ordinal(),
+                .setSingleChoiceItems(labels, AspectRatio.valueOf(getArguments().getString("ratio")).ordinal(),
                         (d, which) -> listener.onRatioSelected(ratios[which]))
                 .setNegativeButton("Cancel", (d, which) -> listener.onCancel())
                 .create();

@@ -2,7 +2,7 @@ package views.stickers;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +57,7 @@ public class StickerPackFragment extends Fragment {
      * Returns early with stickerPack still null when the arguments or the pack id are missing.
      */
     protected void setupStickers() {
-        Bundle arguments = L();
+        Bundle arguments = getArguments();
         if ((arguments == null) || arguments.isEmpty()) {
             Log.e(TAG, "init: StickerPackFragment created without arguments, abort");
             return;
@@ -79,10 +79,10 @@ public class StickerPackFragment extends Fragment {
 
         // The same spanCount feeds both the layout manager and the spacing decoration, so the
         // spacing matches the columns.
-        int spanCount = P().getInteger(WindowIds.integer.stickers_sheet_column_count);
+        int spanCount = getResources().getInteger(WindowIds.integer.stickers_sheet_column_count);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, LinearLayoutManager.VERTICAL, false);
         stickerList.setLayoutManager(layoutManager);
-        int spacing = P().getDimensionPixelOffset(WindowIds.dimen.stickers_sheet_sticker_padding);
+        int spacing = getResources().getDimensionPixelOffset(WindowIds.dimen.stickers_sheet_sticker_padding);
         stickerList.a(new GridSpacingItemDecoration(spanCount, spacing));
 
         StickerAdapter adapter = new StickerAdapter(stickerPack.getStickers(),
@@ -99,12 +99,12 @@ public class StickerPackFragment extends Fragment {
 
     void showPremiumSale() {
         // The tag check stops repeated taps from stacking a second sale dialog.
-        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+        if (requireFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
             InAppDialogBinder dialogBinder = new InAppDialogBinder();
 
-            s transaction = R().a();
-            transaction.a(dialogBinder, "FRAGMENT_KEY_PREMIUM_SALE");
-            transaction.f();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+            transaction.add(dialogBinder, "FRAGMENT_KEY_PREMIUM_SALE");
+            transaction.commit();
         }
     }
 
@@ -117,8 +117,8 @@ public class StickerPackFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (stickerPack != null && stickerPack.isPremium()) {
         }
     }

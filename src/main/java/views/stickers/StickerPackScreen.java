@@ -21,25 +21,25 @@ public final class StickerPackScreen extends StickerPackFragment implements HasV
   private View rootView;
 
   @Override
-  public void a(final Bundle savedInstanceState) {
-    // previousNotifier is taken before registerViewChangedListener and super.a, and is handed back to replaceNotifier
+  public void onCreate(final Bundle savedInstanceState) {
+    // previousNotifier is taken before registerViewChangedListener and super.onCreate, and is handed back to replaceNotifier
     // afterwards.
     final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     registerViewChangedListener(savedInstanceState);
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
   public <T extends View> T internalFindViewById(final int id) {
-    // Gives null before inflation and after h clears rootView, so every caller must handle null.
+    // Gives null before inflation and after onDestroyView clears rootView, so every caller must handle null.
     return rootView == null ? null : (T) rootView.findViewById(id);
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     // Inflates fragment_stickerpack only when the superclass returned no view.
-    rootView = super.a(inflater, container, savedInstanceState);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
 
     if (rootView == null) {
       rootView = inflater.inflate(WindowIds.layout.fragment_stickerpack, container, false);
@@ -49,8 +49,8 @@ public final class StickerPackScreen extends StickerPackFragment implements HasV
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // After this, scrollToTop's null check makes it do nothing. The other methods do not check.
     rootView = null;
@@ -66,8 +66,8 @@ public final class StickerPackScreen extends StickerPackFragment implements HasV
   }
 
   @Override
-  public void a(final View rootView, final Bundle savedInstanceState) {
-    super.a(rootView, savedInstanceState);
+  public void onViewCreated(final View rootView, final Bundle savedInstanceState) {
+    super.onViewCreated(rootView, savedInstanceState);
     onViewChangedNotifier.notifyViewChanged(this);
   }
 

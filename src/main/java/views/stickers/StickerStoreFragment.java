@@ -1,7 +1,7 @@
 package views.stickers;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,8 +52,8 @@ public class StickerStoreFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter.release();
     }
 
@@ -71,7 +71,7 @@ public class StickerStoreFragment extends Fragment {
         /**
          * description is a format pattern. For a pack with 12 stickers, 12 fills its placeholder.
          */
-        private final String description = P().getString(WindowIds.string.text_sticker_store_pack_description);
+        private final String description = getResources().getString(WindowIds.string.text_sticker_store_pack_description);
 
         @Override
         public RecyclerView.x a(ViewGroup parent, int viewType) {
@@ -94,7 +94,7 @@ public class StickerStoreFragment extends Fragment {
             int drawableId = pack.getLogoResId();
             boolean isPremium = pack.isPremium();
 
-            holder.logoView.setImageDrawable(P().getDrawable(drawableId));
+            holder.logoView.setImageDrawable(getResources().getDrawable(drawableId));
             holder.titleView.setText(pack.getName());
             holder.descriptionView.setText(String.format(description, pack.getStickers().length));
             // Every branch sets text, selected and clickable together, because a recycled holder
@@ -102,16 +102,16 @@ public class StickerStoreFragment extends Fragment {
             // active shows as bought and cannot be clicked.
             if (isPremium) {
                 if (ConfigImovie.isActive()) {
-                    holder.buyButton.setText(P().getString(WindowIds.string.text_label_button_stickerpack_bought));
+                    holder.buyButton.setText(getResources().getString(WindowIds.string.text_label_button_stickerpack_bought));
                     holder.buyButton.setSelected(true);
                     holder.buyButton.setClickable(false);
                 } else {
-                    holder.buyButton.setText(P().getString(WindowIds.string.text_label_button_stickerpack_buy_premimum));
+                    holder.buyButton.setText(getResources().getString(WindowIds.string.text_label_button_stickerpack_buy_premimum));
                     holder.buyButton.setSelected(false);
                     holder.buyButton.setClickable(true);
                 }
             } else {
-                holder.buyButton.setText(P().getString(WindowIds.string.text_label_button_stickerpack_free));
+                holder.buyButton.setText(getResources().getString(WindowIds.string.text_label_button_stickerpack_free));
                 holder.buyButton.setSelected(false);
                 holder.buyButton.setClickable(true);
             }
@@ -161,11 +161,11 @@ public class StickerStoreFragment extends Fragment {
                 boolean isPremium = StickerPackRepository.getStickerPack(packId).isPremium();
                 if (isPremium) {
                     // The tag check stops repeated taps from adding a second sale dialog.
-                    if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+                    if (requireFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
                         InAppDialogBinder dialogBinder = new InAppDialogBinder();
-                        s transaction = R().a();
-                        transaction.a(dialogBinder, "FRAGMENT_KEY_PREMIUM_SALE");
-                        transaction.f();
+                        FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+                        transaction.add(dialogBinder, "FRAGMENT_KEY_PREMIUM_SALE");
+                        transaction.commit();
                     }
                 }
                 else {

@@ -9,18 +9,18 @@ import com.pritetia.mobile.resources.WindowIds;
 
 /** Inflates the store list, binds packList and sets the list up. */
 public final class StickerStoreScreen extends StickerStoreFragment {
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(WindowIds.layout.fragment_sticker_store, container, false);
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     packList = view.findViewById(WindowIds.id.pack_list);
     setupList();
   }
 
-  @Override public void h() {
-    super.h();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     packList = null;
   }
 }

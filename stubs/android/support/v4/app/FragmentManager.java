@@ -7,6 +7,5 @@ public class FragmentManager {
     public FragmentManager(android.app.FragmentManager manager) { this.manager = manager; }
 
     public android.app.Fragment findFragmentByTag(String tag) { return manager.findFragmentByTag(tag); }
-    public android.app.Fragment a(String tag) { return manager.findFragmentByTag(tag); }
-    public s a() { return new s(manager.beginTransaction()); }
+    public FragmentTransaction beginTransaction() { return new FragmentTransaction(manager.beginTransaction()); }
 }

@@ -7,8 +7,7 @@ public class FragmentTransaction {
     FragmentTransaction(android.app.FragmentTransaction transaction) { this.transaction = transaction; }
 
     public FragmentTransaction add(android.app.Fragment fragment, String tag) { transaction.add(fragment, tag); return this; }
-    public FragmentTransaction a(android.app.Fragment fragment, String tag) { return add(fragment, tag); }
     public FragmentTransaction replace(int containerId, android.app.Fragment fragment) { transaction.replace(containerId, fragment); return this; }
     public FragmentTransaction remove(android.app.Fragment fragment) { transaction.remove(fragment); return this; }
-    public int f() { return transaction.commit(); }
+    public int commit() { return transaction.commit(); }
 }

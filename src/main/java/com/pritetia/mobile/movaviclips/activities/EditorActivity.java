@@ -182,12 +182,12 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
     @Override
     public void onPurchased(String sku) {
         TimelineFragment editor = editor();
-        if (editor != null && editor.ab() != null) {
+        if (editor != null && editor.getView() != null) {
             editor.onProductPurchased(sku);
             editor.onPurchasesUpdated();
         }
         PreviewFragment preview = (PreviewFragment) getFragmentManager().findFragmentByTag(PREVIEW);
-        if (preview != null && preview.ab() != null) {
+        if (preview != null && preview.getView() != null) {
             preview.onPurchaseResult(sku);
             preview.refreshPremiumState();
         }

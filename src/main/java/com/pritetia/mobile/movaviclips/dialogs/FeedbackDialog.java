@@ -15,23 +15,23 @@ import tracking.EventTracker;
 public class FeedbackDialog extends DialogFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
         EventTracker.track(new EventTracker.FeedbackOpenedEvent());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView feedbackTextMessage = (TextView) ab().findViewById(R.id.feedbackMessage);
+        TextView feedbackTextMessage = (TextView) getView().findViewById(R.id.feedbackMessage);
         feedbackTextMessage.setText(getString(R.string.text_content_dialog_feedback_main, new Object[]{}));
     }
 
     @Override
-    public void ac() {
-        c().setCanceledOnTouchOutside(false);
-        super.ac();
+    public void onStart() {
+        getDialog().setCanceledOnTouchOutside(false);
+        super.onStart();
     }
 
     private FeedbackListener listener;
@@ -41,7 +41,7 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     void onCloseClicked() {
-        a();
+        dismiss();
         EventTracker.track(new EventTracker.FeedbackClosedEvent());
         if (listener != null) {
             listener.onFinished(false);
@@ -57,7 +57,7 @@ public class FeedbackDialog extends DialogFragment {
         } catch (ActivityNotFoundException e) {
             return;
         }
-        E_();
+        dismissAllowingStateLoss();
         if (listener != null) {
             listener.onFinished(true);
         }
@@ -75,7 +75,7 @@ public class FeedbackDialog extends DialogFragment {
         } catch (ActivityNotFoundException e) {
             return;
         }
-        E_();
+        dismissAllowingStateLoss();
         if (listener != null) {
             listener.onFinished(true);
         }
@@ -83,14 +83,14 @@ public class FeedbackDialog extends DialogFragment {
 
     void onTelegramClicked() {
         Intent tm = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(c(R.string.uri_feedback_page_telegram)));
+                Uri.parse(getString(R.string.uri_feedback_page_telegram)));
         EventTracker.track(new EventTracker.FeedbackTelegramEvent());
         try {
             startActivity(tm);
         } catch (ActivityNotFoundException e) {
             return;
         }
-        E_();
+        dismissAllowingStateLoss();
         if (listener != null) {
             listener.onFinished(true);
         }
@@ -104,7 +104,7 @@ public class FeedbackDialog extends DialogFragment {
         } catch (ActivityNotFoundException e) {
             return;
         }
-        E_();
+        dismissAllowingStateLoss();
         if (listener != null) {
             listener.onFinished(true);
         }

@@ -11,31 +11,31 @@ import com.freeimovie.hdclips.movieediting.movie.R;
 public class WhatsNewDialog extends DialogFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public void ac() {
-        super.ac();
-        TextView textView = (TextView) c().findViewById(R.id.whatsnewText);
-        TextView headerTextView = (TextView) c().findViewById(R.id.whatsnewHeaderText);
+    public void onStart() {
+        super.onStart();
+        TextView textView = (TextView) getDialog().findViewById(R.id.whatsnewText);
+        TextView headerTextView = (TextView) getDialog().findViewById(R.id.whatsnewHeaderText);
 
-        Typeface font = Typeface.createFromAsset(O().getAssets(), "fonts/bebas_neue_bold.otf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/bebas_neue_bold.otf");
 
         textView.setTypeface(font);
         headerTextView.setTypeface(font);
 
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     void onCloseClicked() {
-        E_();
+        dismissAllowingStateLoss();
     }
 
     void onTryClicked() {
-        E_();
+        dismissAllowingStateLoss();
     }
 
     /**

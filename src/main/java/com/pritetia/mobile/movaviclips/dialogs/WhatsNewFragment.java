@@ -16,11 +16,11 @@ public final class WhatsNewFragment extends WhatsNewDialog implements HasViews, 
   private View rootView;
   private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
       OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
       injectViews(savedInstanceState);
-      super.a(savedInstanceState);
+      super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
@@ -32,18 +32,18 @@ public final class WhatsNewFragment extends WhatsNewDialog implements HasViews, 
     return this.rootView.findViewById(id);
   }
 
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = super.a(inflater, container, savedInstanceState);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (this.rootView == null) {
       this.rootView = inflater.inflate(R.layout.fragment_whatsnew, container, false);
     }
     return this.rootView;
   }
 
-  public void h()
+  public void onDestroyView()
   {
-    super.h();
+    super.onDestroyView();
     this.rootView = null;
   }
 

@@ -220,11 +220,11 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
         }
 
         @Override public void onAddLogoRequested() {
-          ((IEditorHost) O()).openLogoPicker();
+          ((IEditorHost) getActivity()).openLogoPicker();
         }
       });
 
-      animatedStickerLoader = new AnimatedStickersModel(P(),
+      animatedStickerLoader = new AnimatedStickersModel(getResources(),
           context.getFilesDir() + "/animated_stickers/");
       animatedStickerPresenter = new AnimatedStickersPresenter(animatedStickerLoader);
       animatedStickerPresenter.setListener(new IAnimatedStickersPresenter.Listener() {
@@ -309,8 +309,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   /**
    * Rebinds toolbar actions and re-applies the last helpOn state.
    */
-  @Override public void f() {
-    super.f();
+  @Override public void onResume() {
+    super.onResume();
 
     setupToolbarActions();
     applyToolbarState(helpOn);
@@ -319,8 +319,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   /**
    * Each call creates a fresh observer, so the tracked status starts at stopped.
    */
-  @Override public void ac() {
-    super.ac();
+  @Override public void onStart() {
+    super.onStart();
 
     restoreEditingMode();
     playbackObserver = new PlaybackObserver();
@@ -332,16 +332,16 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * The player is stopped before its observer is unregistered. Editing mode is then restored so
    * the screen no longer stays on.
    */
-  @Override public void ad() {
+  @Override public void onStop() {
     playerView.stop();
     playerView.getEventSender().UnregisterEventHandler(playbackObserver);
     restoreEditingMode();
     presenter.onStop();
-    super.ad();
+    super.onStop();
   }
 
-  @Override public void u_() {
-    super.u_();
+  @Override public void onPause() {
+    super.onPause();
 
     getToolbar().c(false);
     setToolbarColor(R.color.colorPrimaryDark);
@@ -363,7 +363,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * Clears playing and drops view references from the presenters and the pane before the super
    * call.
    */
-  @Override public void h() {
+  @Override public void onDestroyView() {
     playing = false;
     presenter.detachView();
 
@@ -381,14 +381,14 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
       audioTuningPresenter.detachView();
     }
 
-    super.h();
+    super.onDestroyView();
   }
 
   /**
    * Listeners are cleared before the fields are nulled. The animated sticker model is also
    * released.
    */
-  @Override public void e() {
+  @Override public void onDestroy() {
     presenter.release();
 
     if (logoPresenter != null) {
@@ -409,7 +409,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
       animatedStickerLoader = null;
     }
 
-    super.e();
+    super.onDestroy();
   }
 
   public void onPurchasesUpdated() {
@@ -434,7 +434,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override
   public boolean onBackPressed() {
     if (timelineEmpty) {
-      O().finish();
+      getActivity().finish();
       return true;
     }
 
@@ -532,13 +532,13 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   /**
-   * Retried through the handler until the W() check passes. There is no limit on retries. The
+   * Retried through the handler until the isResumed() check passes. There is no limit on retries. The
    * first addition attaches the presenter and hides the empty-state panels exactly once. Files go
    * in at insertPosition, which is set by the last requestImport or requestRecording and is 0
    * before either.
    */
   public void addFiles(final List<File> files) {
-    if (!W()) {
+    if (!isResumed()) {
       // retry on the next message loop iteration
       new Handler().post(new Runnable() {
         @Override public void run() {
@@ -568,7 +568,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * Uses the same retry and first-use attach as addFiles.
    */
   public void startTimelineEdit() {
-    if (!W()) {
+    if (!isResumed()) {
       // retry on the next message loop iteration
       new Handler().post(new Runnable() {
         @Override public void run() {
@@ -609,13 +609,13 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
       @Override public void onImportSelected() {
         closeFragment("INSERT_CHOICE_FRAGMENT_KEY");
         Analytics.report(new Analytics.ImportChosenEvent());
-        ((IEditorHost) O()).importMedia(0);
+        ((IEditorHost) getActivity()).importMedia(0);
       }
 
       @Override public void onRecordSelected() {
         closeFragment("INSERT_CHOICE_FRAGMENT_KEY");
         Analytics.report(new Analytics.RecordChosenEvent());
-        ((IEditorHost) O()).recordMedia(0);
+        ((IEditorHost) getActivity()).recordMedia(0);
       }
 
       @Override public void onCancel() {
@@ -657,11 +657,11 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   void showPremiumSale() {
     stopPlayback();
-    if (R().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+    if (requireFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
       PremiumSaleDialog saleFragment = new PremiumSaleDialog();
-      FragmentTransaction transaction = R().a();
+      FragmentTransaction transaction = requireFragmentManager().beginTransaction();
       transaction.add(saleFragment, "FRAGMENT_KEY_PREMIUM_SALE");
-      transaction.f();
+      transaction.commit();
     }
   }
 
@@ -758,12 +758,12 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
       logoLoader.reload();
     }
     editorView.onEditingStarted();
-    ((IEditorHost) O()).onEditingStarted();
+    ((IEditorHost) getActivity()).onEditingStarted();
   }
 
   @Override public void onEditingFinished() {
     editorView.onEditingFinished();
-    ((IEditorHost) O()).onEditingFinished();
+    ((IEditorHost) getActivity()).onEditingFinished();
   }
 
   /**
@@ -772,13 +772,13 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override public void requestImport(long position) {
     editorView.requestImport(position);
     insertPosition = position;
-    ((IEditorHost) O()).importMedia(1);
+    ((IEditorHost) getActivity()).importMedia(1);
   }
 
   @Override public void requestRecording(long position) {
     editorView.requestRecording(position);
     insertPosition = position;
-    ((IEditorHost) O()).recordMedia(1);
+    ((IEditorHost) getActivity()).recordMedia(1);
   }
 
   @Override public void updateInsertState(long position, boolean frontCameraMode, boolean screenMode) {
@@ -857,7 +857,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   @Override public void showHalloweenBanner() {
     TopBannerDialog fragment =
-        TopBannerDialog.newInstance(R.layout.halloween_dialog, P().getInteger(
+        TopBannerDialog.newInstance(R.layout.halloween_dialog, getResources().getInteger(
             R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
@@ -875,7 +875,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   @Override public void showNewYearBanner() {
     TopBannerDialog fragment =
-        TopBannerDialog.newInstance(R.layout.new_year_dialog, P().getInteger(
+        TopBannerDialog.newInstance(R.layout.new_year_dialog, getResources().getInteger(
             R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
@@ -893,7 +893,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   @Override public void showPromoBanner() {
     TopBannerDialog fragment =
-        TopBannerDialog.newInstance(R.layout.promo_dialog, P().getInteger(
+        TopBannerDialog.newInstance(R.layout.promo_dialog, getResources().getInteger(
             R.integer.top_banner_seconds));
     fragment.setListener(new TopBannerDialog.Listener() {
       @Override public void onBannerClick() {
@@ -1085,10 +1085,10 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * time.
    */
   @Override public void showDialog(String tag, DialogFragment dialog) {
-    if (R().findFragmentByTag(tag) == null) {
-      FragmentTransaction transaction = R().a();
+    if (requireFragmentManager().findFragmentByTag(tag) == null) {
+      FragmentTransaction transaction = requireFragmentManager().beginTransaction();
       transaction.add(dialog, tag);
-      transaction.f();
+      transaction.commit();
     }
   }
 
@@ -1096,8 +1096,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * No-op when nothing carries the tag. The fragment found is assumed to be a DialogFragment.
    */
   @Override public void dismissDialog(String tag) {
-    if (R().findFragmentByTag(tag) != null) {
-      ((DialogFragment) R().findFragmentByTag(tag)).E_();
+    if (requireFragmentManager().findFragmentByTag(tag) != null) {
+      ((DialogFragment) requireFragmentManager().findFragmentByTag(tag)).dismissAllowingStateLoss();
     }
   }
 
@@ -1105,8 +1105,8 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * No-op when nothing carries the tag. The fragment found is assumed to be a DismissibleFragment.
    */
   @Override public void closeFragment(String tag) {
-    if (R().findFragmentByTag(tag) != null) {
-      ((DismissibleFragment) R().findFragmentByTag(tag)).close();
+    if (requireFragmentManager().findFragmentByTag(tag) != null) {
+      ((DismissibleFragment) requireFragmentManager().findFragmentByTag(tag)).close();
     }
   }
 
@@ -1152,7 +1152,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
           new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
               .create();
       buyDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-        P().getString(R.string.text_store_label_alert_stickerpack_nonfree_button_buy),
+        getResources().getString(R.string.text_store_label_alert_stickerpack_nonfree_button_buy),
         new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialogInterface, int i) {
             PremiumSaleDialog fragment = new PremiumSaleDialog();
@@ -1160,7 +1160,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
           }
         });
       buyDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
-        P().getString(R.string.text_store_label_alert_stickerpack_nonfree_button_cancel),
+        getResources().getString(R.string.text_store_label_alert_stickerpack_nonfree_button_cancel),
         new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialogInterface, int i) {
             resetStickerEffects();
@@ -1168,7 +1168,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
           }
         });
       buyDialog.setMessage(
-          P().getString(R.string.text_store_content_alert_stickerpack_nonfree));
+          getResources().getString(R.string.text_store_content_alert_stickerpack_nonfree));
       buyDialog.show();
     } else {
       editorView.closeStickersPanel();
@@ -1351,14 +1351,14 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
         views.stickerview.PackSticker sticker = (views.stickerview.PackSticker) decor;
         effects.add(Factory.createLinkedVideoEffect(new EffectSticker(sticker.getLinkId(),
           position, transformation, sticker.getPackId(),
-          sticker.getStickerId(), index, P())));
+          sticker.getStickerId(), index, getResources())));
       } else if (decor instanceof views.stickerview.TextSticker) {
         views.stickerview.TextSticker sticker = (views.stickerview.TextSticker) decor;
         // A global text sticker gets a null link id and a global effect. Otherwise it is linked to
         // its clip through the link id.
         EffectText effectContent = new EffectText(sticker.isGlobal() ? null : sticker.getLinkId(),
             position, transformation, sticker.getText(),
-            sticker.getFont(), sticker.getTextColor(), index, P());
+            sticker.getFont(), sticker.getTextColor(), index, getResources());
 
         effects.add(sticker.isGlobal() ? Factory.createGlobalVideoEffect(effectContent) : Factory.createLinkedVideoEffect(effectContent));
       } else if (decor instanceof views.stickerview.LogoSticker) {
@@ -1403,7 +1403,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
           new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
               .create();
       buyDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-          P().getString(R.string
+          getResources().getString(R.string
               .text_store_label_alert_animatedsticker_nonfree_button_buy),
           new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
@@ -1412,7 +1412,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
             }
           });
       buyDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
-          P().getString(R.string
+          getResources().getString(R.string
               .text_store_label_alert_animatedsticker_nonfree_button_cancel),
           new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
@@ -1424,7 +1424,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
             }
           });
       buyDialog.setMessage(
-          P().getString(R.string.text_store_content_alert_animatedsticker_nonfree));
+          getResources().getString(R.string.text_store_content_alert_animatedsticker_nonfree));
       buyDialog.show();
     } else {
       editorView.closeAnimatedStickersPanel();
@@ -1458,7 +1458,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
           new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.VideoEditorAppTheme_Dialog))
               .create();
       buyDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-          P().getString(R.string.text_store_label_alert_logo_nonfree_button_buy),
+          getResources().getString(R.string.text_store_label_alert_logo_nonfree_button_buy),
           new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
               PremiumSaleDialog fragment = new PremiumSaleDialog();
@@ -1466,7 +1466,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
             }
           });
       buyDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
-          P().getString(R.string.text_store_label_alert_logo_nonfree_button_cancel),
+          getResources().getString(R.string.text_store_label_alert_logo_nonfree_button_cancel),
           new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
               resetLogoEffects();
@@ -1474,7 +1474,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
             }
           });
       buyDialog.setMessage(
-          P().getString(R.string.text_store_content_alert_logo_nonfree));
+          getResources().getString(R.string.text_store_content_alert_logo_nonfree));
       buyDialog.show();
     } else {
       editorView.closeLogosPanel();
@@ -1535,7 +1535,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * The vector is stretched to fill the whole bitmap. ARGB_8888 keeps its transparency.
    */
   private Bitmap renderPlaceholder(int width, int height) {
-    VectorDrawableCompat watermark = VectorDrawableCompat.create(P(), aspectRatioHolder.watermarkResId, O().getTheme());
+    VectorDrawableCompat watermark = VectorDrawableCompat.create(getResources(), aspectRatioHolder.watermarkResId, getActivity().getTheme());
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     watermark.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -1652,14 +1652,14 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   private void setKeepScreenOn(boolean keepScreenOn) {
     if (keepScreenOn) {
-      O().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
-      O().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
   }
 
   private ActionBar getToolbar() {
-    return ((AppCompatActivity) O()).k();
+    return ((AppCompatActivity) getActivity()).k();
   }
 
   /**
@@ -1752,7 +1752,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
             if (resetDialog != null) {
               return;
             }
-            ((IEditorHost) O()).onSaveClick();
+            ((IEditorHost) getActivity()).onSaveClick();
           }
         }
     );

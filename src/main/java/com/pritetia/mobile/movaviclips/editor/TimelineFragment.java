@@ -24,31 +24,31 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
 
     /**
      * Volatile because the Runnables below read it and may run on a thread other than the one that
-     * calls h() or creates the view.
+     * calls onDestroyView() or creates the view.
      */
     private volatile boolean isPendingView = true;
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // The value returned here is passed back in the last line, so the previous notifier is
-        // restored after super.a() has run.
+        // restored after super.onCreate() has run.
         final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         registerViewChangedListener(bundle);
-        super.a(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before the view is created and after h() has cleared it.
+        // Returns null before the view is created and after onDestroyView() has cleared it.
         return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view supplied by super takes precedence. The layout is inflated only when super
         // returns null.
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // attachToRoot is false because the fragment framework adds the returned view to the
             // container itself.
@@ -60,8 +60,8 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Every view reference is cleared so the fragment holds none after teardown. Setting
         // isPendingView last makes any Runnable still queued skip its work.
         rootView = null;
@@ -89,8 +89,8 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         // This runs after super so the view exists when fields are bound.
         onViewChangedNotifier.notifyViewChanged(this);
     }

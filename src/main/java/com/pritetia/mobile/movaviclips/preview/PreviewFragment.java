@@ -89,7 +89,7 @@ public class PreviewFragment extends Fragment {
      */
     private long position = 0;
     /**
-     * Set when a premium purchase arrives but W() fails. ac() clears it and then starts saving.
+     * Set when a premium purchase arrives but isResumed() fails. onStart() clears it and then starts saving.
      */
     private boolean pendingPremiumSale = false;
 
@@ -123,8 +123,8 @@ public class PreviewFragment extends Fragment {
         if (purchaseId.equals("PREMIUM")) {
             timeline.disableWatermark();
             showPremiumSaveButton();
-            if (W()) {
-                ((EditorActivity) O()).startSaving();
+            if (isResumed()) {
+                ((EditorActivity) getActivity()).startSaving();
             } else {
                 pendingPremiumSale = true;
             }
@@ -219,7 +219,7 @@ public class PreviewFragment extends Fragment {
             seekBar.invalidate();
             elapsedText.setText(TimeFormatter.formatTime(0L));
             durationText.setText(TimeFormatter.formatTime(timeline.getDuration()));
-            titleText.setText(P().getString(R.string.text_label_preview_title,
+            titleText.setText(getResources().getString(R.string.text_label_preview_title,
                                             TimeFormatter.formatDuration(timeline.getDuration())));
             if (ConfigImovie.isActive()){
                 showPremiumSaveButton();
@@ -260,7 +260,7 @@ public class PreviewFragment extends Fragment {
         saveButton.setBackgroundResource(R.drawable.button_preview_save_no_wm);
         saveButtonIcon.setImageResource(R.drawable.ic_preview_save_white);
         saveButtonLabel.setText(R.string.text_label_button_preview_save);
-        saveButtonLabel.setTextColor(P().getColor(android.R.color.white));
+        saveButtonLabel.setTextColor(getResources().getColor(android.R.color.white));
         saveNoWatermarkButton.setVisibility(View.GONE);
     }
 
@@ -297,54 +297,54 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     void navigateBack() {
-        O().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f() {
-        super.f();
-        ActionBar actionBar = ((AppCompatActivity)O()).k();
+    public void onResume() {
+        super.onResume();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).k();
         actionBar.b(true);
         actionBar.b(R.string.text_label_preview_action);
         actionBar.a(true);
     }
 
     @Override
-    public void u_() {
-        ((AppCompatActivity)O()).k().b(false);
-        ((AppCompatActivity)O()).k().a(false);
-        super.u_();
+    public void onPause() {
+        ((AppCompatActivity)getActivity()).k().b(false);
+        ((AppCompatActivity)getActivity()).k().a(false);
+        super.onPause();
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onStart() {
+        super.onStart();
         // Nothing is shown for the timeline until one has been set.
         if (timeline != null) updateTimelineUi();
-        // A new handler starts in the stopped status each time. ad() unregisters this same
+        // A new handler starts in the stopped status each time. onStop() unregisters this same
         // instance.
         eventHandler = new PlayerEventHandler();
         playerView.getEventSender().RegisterEventHandler(eventHandler);
         if (pendingPremiumSale) {
             pendingPremiumSale = false;
-            ((EditorActivity) O()).startSaving();
+            ((EditorActivity) getActivity()).startSaving();
         }
     }
 
     @Override
-    public void ad() {
-        super.ad();
+    public void onStop() {
+        super.onStop();
         playerView.getEventSender().UnregisterEventHandler(eventHandler);
     }
 
@@ -377,17 +377,17 @@ public class PreviewFragment extends Fragment {
     void onSaveClicked() {
         // Playback is stopped before saving starts.
         playerView.stop();
-        ((EditorActivity)O()).startSaving();
+        ((EditorActivity)getActivity()).startSaving();
     }
 
     void showPremiumSaleDialog() {
         playerView.stop();
         // The tag lookup keeps repeated taps on the three triggers from stacking several dialogs.
-        if (R().a("FRAGMENT_KEY_PREMIUM_SALE") == null) {
+        if (requireFragmentManager().findFragmentByTag("FRAGMENT_KEY_PREMIUM_SALE") == null) {
             PremiumSaleDialogFragment inAppDialog = new PremiumSaleDialogFragment();
-            FragmentTransaction transaction = R().a();
-            transaction.a(inAppDialog, "FRAGMENT_KEY_PREMIUM_SALE");
-            transaction.f();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+            transaction.add(inAppDialog, "FRAGMENT_KEY_PREMIUM_SALE");
+            transaction.commit();
         }
     }
 

@@ -39,12 +39,12 @@ public final class PreviewFragmentBinder
     private volatile boolean viewDestroyed = true;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This notifier is current only while this fragment registers itself. The previous one is
         // restored afterwards, so other registrations are not routed here.
         OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         injectViews(savedInstanceState) ;
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
@@ -56,8 +56,8 @@ public final class PreviewFragmentBinder
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // The fragment_preview layout is inflated only when super supplies no view.
             rootView = inflater.inflate(R.layout.fragment_preview, container, false);
@@ -67,8 +67,8 @@ public final class PreviewFragmentBinder
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // View references are dropped and viewDestroyed is set, so runnables still queued skip
         // their work instead of touching released views.
         rootView = null;
@@ -96,8 +96,8 @@ public final class PreviewFragmentBinder
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewInjector.notifyViewChanged(this);
     }
 
@@ -208,14 +208,14 @@ public final class PreviewFragmentBinder
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The home item navigates back and consumes the event. Other items go to super.
             case android.R.id.home:
                 navigateBack();
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.pritetia.mobile.billing.BillingService;
 public class PremiumSaleDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Activity activity = O();
+        final Activity activity = getActivity();
         return new AlertDialog.Builder(activity, R.style.VideoEditorAppTheme_Dialog)
                 .setMessage(R.string.premium_sale_message)
                 .setPositiveButton(R.string.premium_sale_buy, (dialog, which) ->

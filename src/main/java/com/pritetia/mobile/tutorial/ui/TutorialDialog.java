@@ -27,7 +27,7 @@ public class TutorialDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(O(), R.style.VideoEditorAppTheme_Dialog)
+        return new AlertDialog.Builder(getActivity(), R.style.VideoEditorAppTheme_Dialog)
                 .setMessage(R.string.tutorial_text)
                 .setPositiveButton(R.string.tutorial_close, null)
                 .create();
