@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 
 /** The grid of a pack's stickers; a tap reports the sticker. */
-public class StickerAdapter extends RecyclerView.a {
+public class StickerAdapter extends RecyclerView.Adapter {
   public interface Listener {
     void onStickerClicked(Sticker sticker);
   }
@@ -21,13 +21,13 @@ public class StickerAdapter extends RecyclerView.a {
     this.listener = listener;
   }
 
-  @Override public RecyclerView.x a(ViewGroup parent, int viewType) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     ImageView view = new ImageView(parent.getContext());
     view.setAdjustViewBounds(true);
-    return new RecyclerView.x(view) {};
+    return new RecyclerView.ViewHolder(view) {};
   }
 
-  @Override public void a(RecyclerView.x holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     Sticker sticker = stickers[position];
     try (InputStream in = holder.itemView.getContext().getAssets().open(sticker.path)) {
       ((ImageView) holder.itemView).setImageDrawable(Drawable.createFromStream(in, sticker.name));
@@ -36,7 +36,7 @@ public class StickerAdapter extends RecyclerView.a {
     holder.itemView.setOnClickListener(v -> listener.onStickerClicked(sticker));
   }
 
-  @Override public int d() {
+  @Override public int getItemCount() {
     return stickers.length;
   }
 }

@@ -49,7 +49,7 @@ public class StickerPackFragment extends Fragment {
 
     public void scrollToTop() {
         if (stickerList != null) {
-            stickerList.a(0);
+            stickerList.scrollToPosition(0);
         }
     }
 
@@ -83,7 +83,7 @@ public class StickerPackFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, LinearLayoutManager.VERTICAL, false);
         stickerList.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelOffset(WindowIds.dimen.stickers_sheet_sticker_padding);
-        stickerList.a(new GridSpacingItemDecoration(spanCount, spacing));
+        stickerList.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing));
 
         StickerAdapter adapter = new StickerAdapter(stickerPack.getStickers(),
                 sticker -> {

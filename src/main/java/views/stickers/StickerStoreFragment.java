@@ -63,23 +63,23 @@ public class StickerStoreFragment extends Fragment {
 
     public void scrollToTop() {
         if (packList != null) {
-            packList.a(0);
+            packList.scrollToPosition(0);
         }
     }
 
-    class StoreAdapter extends RecyclerView.a {
+    class StoreAdapter extends RecyclerView.Adapter {
         /**
          * description is a format pattern. For a pack with 12 stickers, 12 fills its placeholder.
          */
         private final String description = getResources().getString(WindowIds.string.text_sticker_store_pack_description);
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((StoreViewHolder) holder, position);
         }
 
@@ -118,11 +118,11 @@ public class StickerStoreFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return packIds.size();
         }
 
-        class StoreViewHolder extends RecyclerView.x {
+        class StoreViewHolder extends RecyclerView.ViewHolder {
 
             final ImageView logoView;
             final Button buyButton;
@@ -135,10 +135,10 @@ public class StickerStoreFragment extends Fragment {
                 buyButton = itemView.findViewById(WindowIds.id.button_buy);
                 titleView = itemView.findViewById(WindowIds.id.text_title);
                 descriptionView = itemView.findViewById(WindowIds.id.text_description);
-                // The lambdas call e() at tap time rather than capturing a position, since one
-                // holder is rebound to many positions.
-                itemView.setOnClickListener(v -> onPackClicked(e()));
-                buyButton.setOnClickListener(v -> onBuyClicked(e()));
+                // The lambdas call getAdapterPosition() at tap time rather than capturing a
+                // position, since one holder is rebound to many positions.
+                itemView.setOnClickListener(v -> onPackClicked(getAdapterPosition()));
+                buyButton.setOnClickListener(v -> onBuyClicked(getAdapterPosition()));
             }
         }
 
@@ -175,11 +175,11 @@ public class StickerStoreFragment extends Fragment {
         }
 
         public void onPremiumChanged() {
-            f();
+            notifyDataSetChanged();
         }
 
         public void onPremiumRefreshed() {
-            f();
+            notifyDataSetChanged();
         }
 
         public void onPackPurchased(String packId) {
@@ -187,12 +187,12 @@ public class StickerStoreFragment extends Fragment {
             // listener. An id that is absent (indexOf gives -1) goes to f instead.
             int purchasedPackIndex = packIds.indexOf(packId);
             if (purchasedPackIndex != -1) {
-                c(purchasedPackIndex);
+                notifyItemChanged(purchasedPackIndex);
                 if (listener != null) {
                     listener.onPackSelected(packId);
                 }
             } else {
-                f();
+                notifyDataSetChanged();
             }
         }
 

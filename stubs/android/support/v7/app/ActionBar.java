@@ -9,11 +9,11 @@ public class ActionBar {
 
     public ActionBar(android.app.ActionBar bar) { this.bar = bar; }
 
-    public View a() { return bar.getCustomView(); }
-    public void a(int layoutId) { bar.setCustomView(layoutId); }
-    public void a(Drawable background) { bar.setBackgroundDrawable(background); }
-    public void a(boolean homeAsUp) { bar.setDisplayHomeAsUpEnabled(homeAsUp); }
-    public void b(boolean showTitle) { bar.setDisplayShowTitleEnabled(showTitle); }
-    public void b(int titleId) { bar.setTitle(titleId); }
-    public void c(boolean showCustom) { bar.setDisplayShowCustomEnabled(showCustom); }
+    public View getCustomView() { return bar.getCustomView(); }
+    public void setCustomView(int layoutId) { bar.setCustomView(layoutId); }
+    public void setBackgroundDrawable(Drawable background) { bar.setBackgroundDrawable(background); }
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) { bar.setDisplayHomeAsUpEnabled(homeAsUp); }
+    public void setDisplayShowTitleEnabled(boolean showTitle) { bar.setDisplayShowTitleEnabled(showTitle); }
+    public void setTitle(int titleId) { bar.setTitle(titleId); }
+    public void setDisplayShowCustomEnabled(boolean showCustom) { bar.setDisplayShowCustomEnabled(showCustom); }
 }

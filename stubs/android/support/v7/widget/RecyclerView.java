@@ -16,9 +16,9 @@ import java.util.List;
 
 public class RecyclerView extends FrameLayout {
     private final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<x> holders = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private LayoutManager layoutManager;
-    private a adapter;
+    private Adapter adapter;
     private FrameLayout scroller;
     private LinearLayout content;
 
@@ -31,18 +31,18 @@ public class RecyclerView extends FrameLayout {
         rebuild();
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         if (adapter != null) adapter.owner = this;
         rebuild();
     }
 
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         rebuild();
     }
 
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         if (position < 0 || position >= holders.size()) return;
         View line = holders.get(position).itemView;
         while (line.getParent() != content) line = (View) line.getParent();
@@ -50,7 +50,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public int getChildAdapterPosition(View view) {
-        for (x holder : holders) if (holder.itemView == view) return holder.position;
+        for (ViewHolder holder : holders) if (holder.itemView == view) return holder.position;
         return -1;
     }
 
@@ -67,7 +67,7 @@ public class RecyclerView extends FrameLayout {
         scroller.addView(content);
         addView(scroller, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         LinearLayout line = content;
-        for (int i = 0; i < adapter.d(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             if (spans > 1 && i % spans == 0) {
                 line = new LinearLayout(getContext());
                 line.setOrientation(vertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
@@ -75,7 +75,7 @@ public class RecyclerView extends FrameLayout {
                 content.addView(line, vertical ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
                         vertical ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT);
             }
-            x holder = adapter.a(this, 0);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(holder);
             bind(holder, i);
             line.addView(holder.itemView, itemParams(holder.itemView, vertical, spans));
@@ -101,9 +101,9 @@ public class RecyclerView extends FrameLayout {
         return lp;
     }
 
-    private void bind(x holder, int position) {
+    private void bind(ViewHolder holder, int position) {
         holder.position = position;
-        adapter.a(holder, position);
+        adapter.onBindViewHolder(holder, position);
     }
 
     public abstract static class LayoutManager {
@@ -116,28 +116,28 @@ public class RecyclerView extends FrameLayout {
         }
     }
 
-    public abstract static class a {
+    public abstract static class Adapter {
         private RecyclerView owner;
 
-        public abstract x a(ViewGroup parent, int viewType);
-        public abstract void a(x holder, int position);
-        public abstract int d();
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+        public abstract int getItemCount();
 
-        public void f() {
+        public void notifyDataSetChanged() {
             if (owner != null) owner.rebuild();
         }
 
-        public void c(int position) {
+        public void notifyItemChanged(int position) {
             if (owner != null && position >= 0 && position < owner.holders.size()) owner.bind(owner.holders.get(position), position);
         }
     }
 
-    public abstract static class x {
+    public abstract static class ViewHolder {
         public final View itemView;
         private int position = -1;
 
-        public x(View itemView) { this.itemView = itemView; }
+        public ViewHolder(View itemView) { this.itemView = itemView; }
 
-        public int e() { return position; }
+        public int getAdapterPosition() { return position; }
     }
 }

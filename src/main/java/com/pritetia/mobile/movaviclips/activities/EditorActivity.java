@@ -47,7 +47,7 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         BillingService.addListener(this);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, new TimelineFragment(), EDITOR).commit();

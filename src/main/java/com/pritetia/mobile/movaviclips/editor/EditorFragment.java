@@ -343,7 +343,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override public void onPause() {
     super.onPause();
 
-    getToolbar().c(false);
+    getToolbar().setDisplayShowCustomEnabled(false);
     setToolbarColor(R.color.colorPrimaryDark);
   }
 
@@ -737,7 +737,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
       if (!applyAll) {
         updateAspectRatio();
       }
-      View view = getToolbar().a();
+      View view = getToolbar().getCustomView();
       if (view != null && editMode == EditMode.NORMAL) {
         applyToolbarState(true);
         View saveButton = view.findViewById(R.id.menu_save);
@@ -1310,7 +1310,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
     aspectRatioHolder.setAspectRatio(aspectRatio);
 
-    constraintSet.a(rootLayout);
+    constraintSet.clone(rootLayout);
     switch (aspectRatio) {
       case RATIO_16x9:
         constraintSet.setDimensionRatio(R.id.player_layout, "16:9");
@@ -1325,7 +1325,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
         constraintSet.setDimensionRatio(R.id.player_layout, "4:5");
         break;
     }
-    constraintSet.b(rootLayout);
+    constraintSet.applyTo(rootLayout);
     rootLayout.requestLayout();
   }
 
@@ -1659,7 +1659,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   private ActionBar getToolbar() {
-    return ((AppCompatActivity) getActivity()).k();
+    return ((AppCompatActivity) getActivity()).getSupportActionBar();
   }
 
   /**
@@ -1670,7 +1670,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   private void applyToolbarState(boolean helpOn) {
     this.helpOn = helpOn;
 
-    ViewGroup toolbar = (ViewGroup) getToolbar().a();
+    ViewGroup toolbar = (ViewGroup) getToolbar().getCustomView();
     ViewUtils.setEnabledRecursively(toolbar, this.helpOn, false);
 
     if (!getTimeline().isReady()) {
@@ -1707,7 +1707,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   private void setToolbarColor(int colorResId) {
-    getToolbar().a(new ColorDrawable(ContextCompat.c(getContext(), colorResId)));
+    getToolbar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), colorResId)));
   }
 
   /**
@@ -1728,9 +1728,9 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   private void setupToolbarActions() {
     ActionBar toolbar = getToolbar();
-    toolbar.c(true);
-    toolbar.a(R.layout.editor_toolbar);
-    View view = toolbar.a();
+    toolbar.setDisplayShowCustomEnabled(true);
+    toolbar.setCustomView(R.layout.editor_toolbar);
+    View view = toolbar.getCustomView();
 
     view.findViewById(R.id.menu_restart).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

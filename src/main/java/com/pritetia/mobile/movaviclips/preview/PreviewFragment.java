@@ -314,16 +314,16 @@ public class PreviewFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ActionBar actionBar = ((AppCompatActivity)getActivity()).k();
-        actionBar.b(true);
-        actionBar.b(R.string.text_label_preview_action);
-        actionBar.a(true);
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.text_label_preview_action);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onPause() {
-        ((AppCompatActivity)getActivity()).k().b(false);
-        ((AppCompatActivity)getActivity()).k().a(false);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         super.onPause();
     }
 
@@ -409,18 +409,18 @@ public class PreviewFragment extends Fragment {
         int w = size.first;
         int h = size.second;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.a(rootLayout);
+        constraintSet.clone(rootLayout);
         // Ratios are compared by cross-multiplying, for example 1920 * 9 = 17280 = 1080 * 16. Any
         // size that matches none of the four ratios keeps the ratio the layout already has.
         if (w == h)
-            constraintSet.a(R.id.previewPlayerLayout, "1:1");
+            constraintSet.setDimensionRatio(R.id.previewPlayerLayout, "1:1");
         else if (w * 9 == h * 16)
-            constraintSet.a(R.id.previewPlayerLayout, "16:9");
+            constraintSet.setDimensionRatio(R.id.previewPlayerLayout, "16:9");
         else if (w * 16 == h * 9)
-            constraintSet.a(R.id.previewPlayerLayout, "9:16");
+            constraintSet.setDimensionRatio(R.id.previewPlayerLayout, "9:16");
         else if (w * 5 == h * 4)
-            constraintSet.a(R.id.previewPlayerLayout, "4:5");
-        constraintSet.b(rootLayout);
+            constraintSet.setDimensionRatio(R.id.previewPlayerLayout, "4:5");
+        constraintSet.applyTo(rootLayout);
     }
 
     private class PlayerEventHandler extends IPlayerEventObserver {
