@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
 
@@ -24,7 +24,7 @@ public final class NotificationHelper {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.notification_channel_news), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        ab.d_2 builder = new ab.d_2(context, CHANNEL).a(R.mipmap.ic_launcher)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title).setContentText(body).setAutoCancel(true);
         if (launchUrl != null) {
             Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl));

@@ -1,22 +1,22 @@
 package com.pritetia.mobile.services.push;
 
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.freeimovie.hdclips.movieediting.movie.R;
 import com.pritetia.mobile.notifications.NotificationHelper;
 import com.pritetia.mobile.notifications.NotificationPolicy;
 import com.pritetia.mobile.routing.NotificationRouter;
 import com.pritetia.mobile.routing.NotificationRouter.NotificationKind;
-import com.onesignal.af;
-import com.onesignal.s;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
-public class PushNotificationExtender extends s {
+public class PushNotificationExtender extends NotificationExtenderService {
 	@Override
-	protected boolean a(af notification) {
+	protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
 		// Only the DEFAULT kind is shown here. Other kinds reach the return with nothing
 		// displayed.
-		NotificationKind kind = NotificationRouter.getKind(notification.c.f);
+		NotificationKind kind = NotificationRouter.getKind(notification.payload.additionalData);
 		if (kind.equals(NotificationKind.DEFAULT)) {
 			showNotification(notification);
 		}
@@ -24,32 +24,32 @@ public class PushNotificationExtender extends s {
 		return true;
 	}
 
-	private void showNotification(af notification) {
+	private void showNotification(OSNotificationReceivedResult notification) {
 		if (NotificationPolicy.isCustomNotificationEnabled()) {
 			NotificationHelper.show(
 					getApplicationContext(),
-					notification.c.d,
-					notification.c.e,
-					notification.c.k
+					notification.payload.title,
+					notification.payload.body,
+					notification.payload.launchURL
 			);
 		} else {
-			a(buildNotificationExtender());
+			displayNotification(buildNotificationExtender());
 		}
 
 	}
 
-	private a_2 buildNotificationExtender() {
-		a_2 settings = new a_2();
+	private OverrideSettings buildNotificationExtender() {
+		OverrideSettings settings = new OverrideSettings();
 
-		settings.a = new ab.e() {
+		settings.extender = new NotificationCompat.Extender() {
 			@Override
-			public ab.d_2 a(ab.d_2 builder) {
+			public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
 				// On Lollipop and later the grey color is applied. Older versions get the launcher
 				// icon instead.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					return builder.e(getResources().getColor(R.color.grey));
+					return builder.setColor(getResources().getColor(R.color.grey));
 				} else {
-					return builder.a(R.mipmap.ic_launcher);
+					return builder.setSmallIcon(R.mipmap.ic_launcher);
 				}
 			}
 		};
