@@ -2,6 +2,8 @@ package com.pritetia.mobile.movaviclips.app;
 
 import android.content.Context;
 
+import com.appsflyer.AppsFlyerConversionListener;
+
 import com.freeimovie.hdclips.movieediting.movie.R;
 import com.pritetia.mobile.Utils.app.AppUtils;
 import com.pritetia.mobile.services.analytics.AppDataSenderService;
@@ -11,6 +13,8 @@ import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
+
+import java.util.Map;
 
 @ReportsCrashes(
         mode = ReportingInteractionMode.TOAST,
@@ -56,5 +60,18 @@ public class VideoEditorApplication extends android.app.Application {
 
     private void onStartupStepTwo() {
 
+    }
+
+    class ConversionListener implements AppsFlyerConversionListener {
+
+        ConversionListener(VideoEditorApplication application) {}
+
+        public void a(String message) {}
+
+        public void a(Map<String, String> data) {}
+
+        public void b(String message) {}
+
+        public void b(Map<String, String> data) {}
     }
 }
