@@ -1,8 +1,8 @@
-// Stand-in for Glide's RequestOptions: accepts transformations (a) for chaining.
+// Stand-in for Glide's RequestOptions: accepts transformations (transforms) for chaining.
 package com.bumptech.glide.request;
 
 import com.bumptech.glide.load.Transformation;
 
 public class RequestOptions {
-    public RequestOptions a(Transformation[] transformations) { return this; }
+    public RequestOptions transforms(Transformation... transformations) { return this; }
 }

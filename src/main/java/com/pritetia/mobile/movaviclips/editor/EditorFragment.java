@@ -48,7 +48,6 @@ import android.widget.TextView;
 
 import com.ConfigImovie;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.c.a.n;
 import com.bumptech.glide.request.RequestOptions;
 import com.freeimovie.hdclips.movieediting.movie.R;
@@ -1685,7 +1684,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
         Glide.with(this)
             .load(R.drawable.tutorial_animated)
             .apply(new RequestOptions()
-                .a(new Transformation[]{new n()}))
+                .transforms(new n()))
             .into(helpButton);
       } else {
         helpButton.setImageResource(R.drawable.button_menu_help);
