@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class TimelineWindow_ extends TimelineWindowBase implements HasViews, OnViewChangedListener {
 	private boolean inflated = false;
 
-	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
 	public TimelineWindow_(Context context) {
 		super(context);
@@ -48,7 +48,7 @@ public final class TimelineWindow_ extends TimelineWindowBase implements HasView
 			inflate(getContext(), WindowIds.layout.timeline_window, this);
 			// Views are bound before super.onFinishInflate(), so fields are set by the time the
 			// base class finishes.
-			onViewChangedNotifier.notifyViewChanged(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
@@ -56,9 +56,9 @@ public final class TimelineWindow_ extends TimelineWindowBase implements HasView
 	private void init() {
 		// The value returned here is passed back in the last line, so the previous notifier is
 		// restored after registration.
-		final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+		final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		OnViewChangedNotifier.replaceNotifier(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class StickerPackFragment extends Fragment {
     private static final String TAG = "c";
 
     /**
-     * These are null until StickerPackScreen binds them and are nulled again in its h. Only
+     * These are null until StickerPackScreen binds them and are nulled again in its onDestroyView. Only
      * scrollToTop checks for null.
      */
     RecyclerView stickerList;

@@ -16,18 +16,18 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class StickerPackScreen extends StickerPackFragment implements HasViews, OnViewChangedListener {
 
-  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private View rootView;
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
-    // previousNotifier is taken before registerViewChangedListener and super.onCreate, and is handed back to replaceNotifier
-    // afterwards.
-    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-    registerViewChangedListener(savedInstanceState);
+    // previousViewInjector is taken before injectViews and super.onCreate, and is handed back
+    // to replaceNotifier afterwards.
+    final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+    injectViews(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
   }
 
   @Override
@@ -61,14 +61,14 @@ public final class StickerPackScreen extends StickerPackFragment implements HasV
     loader = null;
   }
 
-  private void registerViewChangedListener(final Bundle savedInstanceState) {
+  private void injectViews(final Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onViewCreated(final View rootView, final Bundle savedInstanceState) {
     super.onViewCreated(rootView, savedInstanceState);
-    onViewChangedNotifier.notifyViewChanged(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override

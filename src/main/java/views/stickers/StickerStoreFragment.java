@@ -43,7 +43,7 @@ public class StickerStoreFragment extends Fragment {
     }
 
     /**
-     * adapter stays null until this runs, and h calls adapter.release.
+     * adapter stays null until this runs, and onDestroyView calls adapter.release.
      */
     void setupList() {
         packList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -183,8 +183,9 @@ public class StickerStoreFragment extends Fragment {
         }
 
         public void onPackPurchased(String packId) {
-            // A pack found in packIds goes to c with its index and is then selected through the
-            // listener. An id that is absent (indexOf gives -1) goes to f instead.
+            // A pack found in packIds goes to notifyItemChanged with its index and is then selected
+            // through the listener. An id that is absent (indexOf gives -1) goes to
+            // notifyDataSetChanged instead.
             int purchasedPackIndex = packIds.indexOf(packId);
             if (purchasedPackIndex != -1) {
                 notifyItemChanged(purchasedPackIndex);

@@ -1,6 +1,5 @@
 package com.pritetia.mobile.movaviclips.activities;
 
-import Interfaces.IBaseModel;
 import Interfaces.IEditorHost;
 import Interfaces.local.ITimelineModel;
 
@@ -151,7 +150,7 @@ public class EditorActivity extends AppCompatActivity implements IEditorHost, Bi
     @Override
     public void onSaveClick() {
         PreviewFragmentBinder preview = new PreviewFragmentBinder();
-        preview.setTimelineModel((IBaseModel) editor().getTimeline());
+        preview.setTimelineModel(editor().getTimeline());
         getFragmentManager().beginTransaction().replace(R.id.container, preview, PREVIEW).addToBackStack(null).commit();
     }
 

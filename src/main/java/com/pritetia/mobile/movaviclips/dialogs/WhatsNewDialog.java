@@ -39,7 +39,7 @@ public class WhatsNewDialog extends DialogFragment {
     }
 
     /**
-     * Контракт для взаимодействия с этим диалогом
+     * Contract for interacting with this dialog
      */
     public interface DismissListener {
         void onDismissed();

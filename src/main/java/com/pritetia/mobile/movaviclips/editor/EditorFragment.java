@@ -45,6 +45,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ConfigImovie;
 import com.bumptech.glide.Glide;
@@ -133,7 +134,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   GifImageView emptyGifView;
   SmartSplitAddButton splitAddButton;
   View moveOverlay;
-  ImageView helpButtonView;
+  ImageView watermarkCrossView;
 
   private ITimelineModel timelineModel;
 
@@ -725,15 +726,15 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    * hence the null checks. The save button is enabled only in NORMAL mode and only when not
    * loading.
    */
-  @Override public void setLoading(boolean applyAll) {
-    editorView.setLoading(applyAll);
+  @Override public void setLoading(boolean loading) {
+    editorView.setLoading(loading);
     if (progressBar != null && playerView != null) {
       boolean watermarkAllowed = isWatermarkAllowed();
-      progressBar.setVisibility(!applyAll ? View.GONE : View.VISIBLE);
-      playerView.setVisibility(!applyAll ? View.VISIBLE : View.GONE);
-      watermarkView.setVisibility(watermarkAllowed && !applyAll ? View.VISIBLE : View.GONE);
-      helpButtonView.setVisibility(!watermarkAllowed || applyAll ? View.GONE : View.VISIBLE);
-      if (!applyAll) {
+      progressBar.setVisibility(!loading ? View.GONE : View.VISIBLE);
+      playerView.setVisibility(!loading ? View.VISIBLE : View.GONE);
+      watermarkView.setVisibility(watermarkAllowed && !loading ? View.VISIBLE : View.GONE);
+      watermarkCrossView.setVisibility(!watermarkAllowed || loading ? View.GONE : View.VISIBLE);
+      if (!loading) {
         updateAspectRatio();
       }
       View view = getToolbar().getCustomView();
@@ -741,7 +742,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
         applyToolbarState(true);
         View saveButton = view.findViewById(R.id.menu_save);
         if (saveButton != null) {
-          saveButton.setEnabled(!applyAll);
+          saveButton.setEnabled(!loading);
         }
       }
       // Runs after every loading change, so the player opens as soon as the model becomes ready.
@@ -935,7 +936,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   @Override public void showRestoreProjectError() {
-    ToastUtils.makeText(getContext(), R.string.fail_restore_project, 1).show();
+    ToastUtils.makeText(getContext(), R.string.fail_restore_project, Toast.LENGTH_LONG).show();
   }
 
   @Override public void setSpeedDurationMode(ITimelineView.SpeedDurationMode mode) {
@@ -953,7 +954,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   @Override public void setLocks(List<Integer> lockReasons, boolean lockEnabled) {
     editorView.setLocks(lockReasons, lockEnabled);
     // lock reason 12 controls whether playback is allowed
-    if (lockReasons.contains(12)) {
+    if (lockReasons.contains(ITimelinePresenter.LOCK_PLAYBACK)) {
       canPlay = lockEnabled;
     }
   }
@@ -1258,7 +1259,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
    */
   private void hideWatermarkViews() {
     watermarkView.setVisibility(View.GONE);
-    helpButtonView.setVisibility(View.GONE);
+    watermarkCrossView.setVisibility(View.GONE);
     timelineModel.disableWatermark();
   }
 

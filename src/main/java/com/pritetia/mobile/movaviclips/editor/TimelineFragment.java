@@ -20,7 +20,7 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
 
     private View rootView;
 
-    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     /**
      * Volatile because the Runnables below read it and may run on a thread other than the one that
@@ -32,10 +32,10 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
     public void onCreate(Bundle bundle) {
         // The value returned here is passed back in the last line, so the previous notifier is
         // restored after super.onCreate() has run.
-        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        registerViewChangedListener(bundle);
+        final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        injectViews(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
         progressBar = null;
         moveOverlay = null;
         watermarkView = null;
-        helpButtonView = null;
+        watermarkCrossView = null;
         rootLayout = null;
         previewContainer = null;
         overlayView = null;
@@ -84,7 +84,7 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
     }
 
     @SuppressWarnings("unused")
-    private void registerViewChangedListener(Bundle savedInstanceState){
+    private void injectViews(Bundle savedInstanceState){
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -92,7 +92,7 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         // This runs after super so the view exists when fields are bound.
-        onViewChangedNotifier.notifyViewChanged(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
         progressBar = source.internalFindViewById(R.id.loadProject);
         moveOverlay = source.internalFindViewById(R.id.overlay_dim);
         watermarkView = source.internalFindViewById(R.id.watermark);
-        helpButtonView = source.internalFindViewById(R.id.watermark_cross);
+        watermarkCrossView = source.internalFindViewById(R.id.watermark_cross);
         rootLayout = source.internalFindViewById(R.id.root_view);
         previewContainer = source.internalFindViewById(R.id.player_layout);
         overlayView = source.internalFindViewById(R.id.frame_overlay);
@@ -138,8 +138,8 @@ public final class TimelineFragment extends EditorFragment implements HasViews, 
                 }
             });
         }
-        if (helpButtonView != null) {
-            helpButtonView.setOnClickListener(new View.OnClickListener() {
+        if (watermarkCrossView != null) {
+            watermarkCrossView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showPremiumSale();
