@@ -32,8 +32,9 @@ public final class StickerPackScreen extends StickerPackFragment implements HasV
 
   @Override
   public <T extends View> T internalFindViewById(final int id) {
-    // Gives null before inflation and after onDestroyView clears rootView, so every caller must handle null.
-    return rootView == null ? null : (T) rootView.findViewById(id);
+    // Gives null before inflation and after onDestroyView clears rootView, so every caller
+    // must handle null.
+    return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override

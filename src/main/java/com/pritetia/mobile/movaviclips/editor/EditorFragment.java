@@ -187,7 +187,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
 
   private final WatermarkSizer aspectRatioHolder = new WatermarkSizer();
 
-  private boolean helpOn = false;
+  private boolean toolbarEnabled = false;
 
   @Override public void onAttach(Context context) {
     super.onAttach(context);
@@ -307,13 +307,13 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   /**
-   * Rebinds toolbar actions and re-applies the last helpOn state.
+   * Rebinds toolbar actions and re-applies the last toolbarEnabled state.
    */
   @Override public void onResume() {
     super.onResume();
 
     setupToolbarActions();
-    applyToolbarState(helpOn);
+    applyToolbarState(toolbarEnabled);
   }
 
   /**
@@ -1663,15 +1663,15 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
   }
 
   /**
-   * helpOn enables or disables the whole toolbar. Save stays disabled while the timeline is not
-   * ready, whatever helpOn is. The animated help icon is shown until the tutorial has been marked
-   * as shown.
+   * toolbarEnabled enables or disables the whole toolbar. Save stays disabled while the
+   * timeline is not ready, whatever toolbarEnabled is. The animated help icon is shown until the
+   * tutorial has been marked as shown.
    */
-  private void applyToolbarState(boolean helpOn) {
-    this.helpOn = helpOn;
+  private void applyToolbarState(boolean toolbarEnabled) {
+    this.toolbarEnabled = toolbarEnabled;
 
     ViewGroup toolbar = (ViewGroup) getToolbar().getCustomView();
-    ViewUtils.setEnabledRecursively(toolbar, this.helpOn, false);
+    ViewUtils.setEnabledRecursively(toolbar, this.toolbarEnabled, false);
 
     if (!getTimeline().isReady()) {
       toolbar.findViewById(R.id.menu_save).setEnabled(false);
@@ -1680,7 +1680,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
     ImageView helpButton = (ImageView) toolbar.findViewById(R.id.menu_help);
     boolean showBlinking = !PreferenceUtils.getBoolean(getContext(), "is_workspace_tutorial_shown",
         false);
-    if (this.helpOn) {
+    if (this.toolbarEnabled) {
       if (showBlinking) {
         Glide.with(this)
             .load(R.drawable.tutorial_animated)
@@ -1719,7 +1719,7 @@ public class EditorFragment extends Fragment implements ITimelineView, BackPress
     tutorial.setListener(new TutorialDialog.Listener() {
       @Override public void onClosed() {
         PreferenceUtils.putBoolean(getContext(), "is_workspace_tutorial_shown", true);
-        applyToolbarState(helpOn);
+        applyToolbarState(toolbarEnabled);
       }
     });
     showDialog("FRAGMENT_KEY_TUTORIAL", tutorial);
